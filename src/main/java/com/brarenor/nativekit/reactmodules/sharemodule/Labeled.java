@@ -1,0 +1,10 @@
+package com.brarenor.nativekit.reactmodules.sharemodule;
+
+/**
+ * Exposes a human-readable label through getLabel.
+ */
+public interface Labeled {
+
+    String getLabel();
+
+}

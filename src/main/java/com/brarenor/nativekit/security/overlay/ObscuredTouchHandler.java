@@ -1,0 +1,50 @@
+package com.brarenor.nativekit.security.overlay;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.brarenor.nativekit.AppResources;
+
+/**
+ * Warns the user when a touch arrives while another window covers the view.
+ * Once the user chooses to ignore the warning, touch filtering is turned off.
+ */
+public class ObscuredTouchHandler {
+
+    /**
+     * Per instance and not stored, so each new handler warns again.
+     */
+    private boolean overlayIgnored;
+
+    public interface ObscuredTouchListener {
+        void onFilterChanged(boolean isFilterOn);
+    }
+
+    public boolean interceptObscuredTouch(Context context, MotionEvent evt, ObscuredTouchListener listener) {
+        // After the user ignores the warning, every touch passes, obscured or not.
+        if (!overlayIgnored) {
+            boolean tapIsObscured = (evt.getFlags() & MotionEvent.FLAG_WINDOW_IS_OBSCURED) != 0;
+            if (tapIsObscured) {
+                // A new dialog is built for each obscured touch until the warning is ignored.
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.c(AppResources.alert);
+                builder.b(AppResources.screen_overlay_alert_message);
+                builder.a(AppResources.ignore, (dialog, btnID) -> {
+                    listener.onFilterChanged(false);
+                    overlayIgnored = true;
+                    dialog.dismiss();
+                });
+                builder.b(AppResources.ok, null);
+                builder.a(android.R.drawable.ic_dialog_alert);
+                builder.c();
+                // The obscured touch itself is always dropped, even when the user then ignores the
+                // warning.
+                return false;
+            }
+        }
+
+        return true;
+    }
+}
