@@ -117,7 +117,7 @@ public class EncodeOptions extends ImageOptions {
       return;
     }
 
-    this.format = options.hasKey("type") ? new EncodedImageFormat(options.getString("type")) : EncodedImageFormat.a;
+    this.format = options.hasKey("type") ? new EncodedImageFormat(options.getString("type")) : EncodedImageFormat.JPEG;
     // A fraction becomes a percentage truncated toward zero: 0.5 gives 50 and 0.999 gives 99.
     // Nothing clamps it, so 1.5 gives 150.
     this.quality = options.hasKey("quality") ? (int) (options.getDouble("quality") * 100) : 99;

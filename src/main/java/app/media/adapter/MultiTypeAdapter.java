@@ -96,7 +96,7 @@ public class MultiTypeAdapter<T> {
 
 
     public void bindItemWithPayloads(T item, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
-        ItemViewBinder<T> binder = getBinder(holder.h());
+        ItemViewBinder<T> binder = getBinder(holder.getItemViewType());
         binder.bindViewHolderWithPayloads(item, position, holder, payloads);
     }
 

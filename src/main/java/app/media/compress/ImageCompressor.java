@@ -148,8 +148,8 @@ public class ImageCompressor {
 
         //根据EXIF方向补充旋转
         try {
-            b.i.a.a_2 exif = new b.i.a.a_2(path);
-            int exifOrientation = exif.a("Orientation", 0);
+            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(path);
+            int exifOrientation = exif.getAttributeInt("Orientation", 0);
             // Tag values 6, 3 and 8 add 90, 180 and 270 degrees. Any other value adds nothing.
             switch (exifOrientation) {
                 case 6:
@@ -224,10 +224,10 @@ public class ImageCompressor {
         int orientation = image.orientation;
 
         try {
-            b.i.a.a_2 exif = new b.i.a.a_2(new File(image.uri).getAbsolutePath());
+            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(new File(image.uri).getAbsolutePath());
 
             float[] latLong = new float[2];
-            exif.a(latLong);
+            exif.getLatLong(latLong);
             float latitude = latLong[0];
             float longitude = latLong[1];
             if ((latitude != 0) || (longitude != 0)) {
@@ -237,7 +237,7 @@ public class ImageCompressor {
 
             //解析EXIF方向值
             boolean inverted = false;
-            int exifOrientation = exif.a("Orientation", 1);
+            int exifOrientation = exif.getAttributeInt("Orientation", 1);
             switch (exifOrientation) {
                 case 6:
                     orientation = 90;

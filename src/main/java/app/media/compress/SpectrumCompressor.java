@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.facebook.spectrum.Configuration;
 import com.facebook.spectrum.SpectrumResult;
-import com.facebook.spectrum.e_2;
-import com.facebook.spectrum.f_2;
+import com.facebook.spectrum.Spectrum;
+import com.facebook.spectrum.SpectrumException;
 import com.facebook.spectrum.image.ImageSize;
 import com.facebook.spectrum.options.TranscodeOptions;
 import com.facebook.spectrum.requirements.EncodeRequirement;
@@ -33,7 +33,7 @@ public class SpectrumCompressor {
     public static MediaItem compress(Context context,
                                      MediaItem image,
                                      EncodeOptions encodeOptions)
-            throws f_2, FileNotFoundException {
+            throws SpectrumException, FileNotFoundException {
 
         image.thumbnailUri = image.uri;
 
@@ -59,12 +59,12 @@ public class SpectrumCompressor {
         long timeStart = System.currentTimeMillis();
 
         SpectrumResult result =
-                e_2.a(
-                        new com.facebook.spectrum.i.b_2(4),
-                        com.facebook.spectrum.a_2.a())
-                        .a(
-                                com.facebook.spectrum.c_2.b(FileUtils.resolveFile(context, Uri.parse(image.uri)).getAbsolutePath()),
-                                com.facebook.spectrum.b_2.a(output),
+                Spectrum.make(
+                        new com.facebook.spectrum.logging.SpectrumLogcatLogger(4),
+                        com.facebook.spectrum.DefaultPlugins.get())
+                        .transcode(
+                                com.facebook.spectrum.EncodedImageSource.from(FileUtils.resolveFile(context, Uri.parse(image.uri)).getAbsolutePath()),
+                                com.facebook.spectrum.EncodedImageSink.from(output),
                                 buildTranscodeOptions(context, image, encodeOptions),
                                 "caller_context_transcode");
 
@@ -88,16 +88,16 @@ public class SpectrumCompressor {
                                                           EncodeOptions encodeOptions) {
 
         // Encoding is always lossy, at the format and quality from encodeOptions.
-        TranscodeOptions.b_2 builder =
-                TranscodeOptions.a(new EncodeRequirement(encodeOptions.format, encodeOptions.quality, EncodeRequirement.Mode.LOSSY));
+        TranscodeOptions.Builder builder =
+                TranscodeOptions.Builder(new EncodeRequirement(encodeOptions.format, encodeOptions.quality, EncodeRequirement.Mode.LOSSY));
 
         EncodeOptions.TransformOptions transformOptions = encodeOptions.transform;
 
         //resize options
-        builder.a(buildResizeRequirement(context, image, encodeOptions));
+        builder.resize(buildResizeRequirement(context, image, encodeOptions));
 
         //transform options
-        builder.a(
+        builder.rotate(
                 transformOptions.degreesClockwise,
                 transformOptions.flipHorizontally,
                 transformOptions.flipVertically,
@@ -114,35 +114,35 @@ public class SpectrumCompressor {
                     width = cropValues[2],
                     height = cropValues[3];
             if (transformOptions.cropType.equals("ABSOLUTE")) {
-                builder.a(offsetX, offsetY, width, height, transformOptions.cropEnforced);
+                builder.cropAbsoluteToOrigin(offsetX, offsetY, width, height, transformOptions.cropEnforced);
             } else {
-                builder.a((float) offsetX, (float) offsetY, (float) width, (float) height, transformOptions.cropEnforced);
+                builder.cropRelativeToOrigin((float) offsetX, (float) offsetY, (float) width, (float) height, transformOptions.cropEnforced);
             }
         }
 
         //config options
-        Configuration.b_2 configurationBuilder = Configuration.a();
+        Configuration.Builder configurationBuilder = Configuration.Builder();
 
         //jpeg options
-        configurationBuilder.d(encodeOptions.useProgressive);
+        configurationBuilder.setUseProgressive(encodeOptions.useProgressive);
 
-        configurationBuilder.f(encodeOptions.useTrellis);
+        configurationBuilder.setUseTrellis(encodeOptions.useTrellis);
 
-        configurationBuilder.c(encodeOptions.useOptimizeScan);
+        configurationBuilder.setUseOptimizeScan(encodeOptions.useOptimizeScan);
 
-        configurationBuilder.b(encodeOptions.useCompatibleDCScanOption);
+        configurationBuilder.setUseCompatibleDcScanOpt(encodeOptions.useCompatibleDCScanOption);
 
-        configurationBuilder.e(encodeOptions.usePSNRQuantTable);
+        configurationBuilder.setUsePsnrQuantTable(encodeOptions.usePSNRQuantTable);
 
         // The chroma sampling override is enabled only when a mode is given.
         if (encodeOptions.chromaSamplingMode != null) {
-            configurationBuilder.a(true);
-            configurationBuilder.a(encodeOptions.chromaSamplingMode);
+            configurationBuilder.setPropagateChromaSamplingModeFromSource(true);
+            configurationBuilder.setChromaSamplingModeOverride(encodeOptions.chromaSamplingMode);
         }
 
-        builder.a(configurationBuilder.a());
+        builder.configuration(configurationBuilder.build());
 
-        return builder.a();
+        return builder.build();
     }
 
     private static ResizeRequirement buildResizeRequirement(Context context,

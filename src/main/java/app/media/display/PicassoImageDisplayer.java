@@ -3,8 +3,8 @@ package app.media.display;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import d.j.a.t;
-import d.j.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * 加载照片缩略图的图片显示器
@@ -13,10 +13,10 @@ public class PicassoImageDisplayer implements ImageDisplayer {
     @Override
     public void display(Uri uri, ImageView view) {
         // Every call builds its request from the target view's own context.
-        t picasso = t.a(view.getContext());
-        x req = picasso.a(uri);
-        req.b();
-        req.a();
-        req.a(view);
+        Picasso picasso = Picasso.with(view.getContext());
+        RequestCreator req = picasso.load(uri);
+        req.fit();
+        req.centerCrop();
+        req.into(view);
     }
 }

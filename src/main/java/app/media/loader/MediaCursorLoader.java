@@ -5,7 +5,7 @@ import android.provider.MediaStore;
 
 import app.media.presenter.MediaQueryBuilder;
 
-import media.MediaPicker;
+import app.media.picker.MediaPicker;
 
 import media.model.Album;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 媒体加载器
  */
-public class MediaCursorLoader extends b.l.b.b_2 {
+public class MediaCursorLoader extends androidx.loader.content.CursorLoader {
 
     //媒体元数据列
     public static final String[] PROJECTION = new String[] {
@@ -73,10 +73,10 @@ public class MediaCursorLoader extends b.l.b.b_2 {
 
     //重置时无需处理
     @Override
-    public void l() {
+    public void onReset() {
     }
 
-    static b.l.b.b_2 create(Context context, Album album) {
+    static androidx.loader.content.CursorLoader create(Context context, Album album) {
 
         ArrayList<String> args = mediaTypeArgs();
 

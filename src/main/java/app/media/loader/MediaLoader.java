@@ -5,12 +5,12 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.LongSparseArray;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.media.presenter.EmptyPresenter;
 import app.media.presenter.Presenter;
 
-import media.MediaPicker;
+import app.media.picker.MediaPicker;
 
 import media.model.Album;
 import media.model.MediaItem;
@@ -27,7 +27,7 @@ import java.util.List;
  * maxAllowedCountByMedia 图片和视频各自限制.
  * maxSelectionCount 图片和视频之和限制
  */
-public class MediaLoader implements b.l.a.a_2.a_3<Cursor> {
+public class MediaLoader implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
     /**
      * Set by init and cleared by releaseInstance, so getInstance returns null before init and
@@ -35,7 +35,7 @@ public class MediaLoader implements b.l.a.a_2.a_3<Cursor> {
      */
     private static MediaLoader instance;
 
-    private b.l.a.a_2 loaderManager;
+    private androidx.loader.app.LoaderManager loaderManager;
 
     private WeakReference<Presenter<Cursor>> callbackRef;
 
@@ -169,7 +169,7 @@ public class MediaLoader implements b.l.a.a_2.a_3<Cursor> {
 
     //按参数中的专辑创建加载器
     @Override
-    public b.l.b.c_2<Cursor> a(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Returns null when the context is gone or no album was passed under "args_album".
         Context context = contextRef.get();
         if (context == null) {
@@ -187,22 +187,22 @@ public class MediaLoader implements b.l.a.a_2.a_3<Cursor> {
         selectedIds.clear();
     }
 
-    public void attach(d_2 activity, Presenter<Cursor> cursor) {
+    public void attach(FragmentActivity activity, Presenter<Cursor> cursor) {
         // The activity and presenter are held weakly so this singleton does not keep them alive.
         this.contextRef = new WeakReference<Context>(activity);
-        this.loaderManager = b.l.a.a_2.a(activity);
+        this.loaderManager = androidx.loader.app.LoaderManager.getInstance(activity);
         this.callbackRef = new WeakReference<>(cursor);
     }
 
     //加载器重置
     @Override
-    public void a(b.l.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
         this.getCallback().detach();
     }
 
     //加载完成, 交给回调处理数据
     @Override
-    public void a(b.l.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
         this.getCallback().attach(data);
     }
 
@@ -210,7 +210,7 @@ public class MediaLoader implements b.l.a.a_2.a_3<Cursor> {
         Bundle bundle = new Bundle();
         // The key must match the one read back in the loader creation callback.
         bundle.putParcelable("args_album", album);
-        this.loaderManager.a(2, bundle, this);
+        this.loaderManager.restartLoader(2, bundle, this);
     }
 
     /**

@@ -49,8 +49,8 @@ public final class MainActivity extends AppCompatActivity implements DefaultHard
     Intrinsics.checkExpressionValueIsNotNull(fragment, "ReactFragment.newInstanc…ainComponentName(), null)");
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // The fragment goes into fragment_container, which every forwarding method below looks up.
-    transaction.a(R.id.fragment_container, fragment, fragment.getTag());
-    transaction.b();
+    transaction.add(R.id.fragment_container, fragment, fragment.getTag());
+    transaction.commitAllowingStateLoss();
   }
 
   private final void showRootedDeviceDialog() {

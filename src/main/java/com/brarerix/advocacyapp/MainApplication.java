@@ -83,7 +83,7 @@ public final class MainApplication extends Application implements ReactApplicati
       // Each package registers native modules or views for JS. A module that JS requires but that
       // is missing from this list fails at runtime. AnimatedArcPackage provides the arc view used
       // above.
-      return g.d.g_2.a(
+      return kotlin.collections.CollectionsKt.listOf(
           new MainReactPackage(),
           new RNDateTimePickerPackage(),
           new NetInfoPackage(),

@@ -40,7 +40,7 @@ public class CaptureAdapter extends ItemViewBinder<MediaItem> {
       final ImageView preview = (ImageView) root.findViewById(IdRes.previewImageView);
       // Tints the preview with the accent colour once, when the holder is created. Later style
       // changes reach only new holders.
-      preview.setColorFilter(MediaPicker.getOptions().styleConfig.accentColor, PorterDuff.Mode.MULTIPLY);
+      preview.setColorFilter(MediaPicker.getOptions().styleConfig.buttonColor, PorterDuff.Mode.MULTIPLY);
     }
   }
 }

@@ -89,7 +89,7 @@ public class PhotoAdapter extends ItemViewBinder<MediaItem> {
       preview = (ImageView) root.findViewById(IdRes.previewImageView);
       indexLabel = (TextView) root.findViewById(IdRes.index);
       durationLabel = (TextView) root.findViewById(IdRes.tv_duration);
-      indexLabel.setTextColor(MediaPicker.getOptions().styleConfig.textColor);
+      indexLabel.setTextColor(MediaPicker.getOptions().styleConfig.textPrimary);
     }
 
     private int getSelectionPadding() {
@@ -119,15 +119,15 @@ public class PhotoAdapter extends ItemViewBinder<MediaItem> {
 
 
         if (index == deselectIndex) {
-          root.setBackgroundColor(MediaPicker.getOptions().styleConfig.accentColor);
+          root.setBackgroundColor(MediaPicker.getOptions().styleConfig.buttonColor);
           int padding = getSelectionPadding();
           root.setPadding(padding, padding, padding, padding);
         } else if (index == selectIndex) {
-          root.setBackgroundColor(MediaPicker.getOptions().styleConfig.backgroundColor);
+          root.setBackgroundColor(MediaPicker.getOptions().styleConfig.backgroundColorPrimary);
           root.setPadding(0, 0, 0, 0);
         }
       } else {
-        root.setBackgroundColor(MediaPicker.getOptions().styleConfig.backgroundColor);
+        root.setBackgroundColor(MediaPicker.getOptions().styleConfig.backgroundColorPrimary);
         root.setPadding(0, 0, 0, 0);
       }
     }
@@ -162,11 +162,11 @@ public class PhotoAdapter extends ItemViewBinder<MediaItem> {
         final int index = MediaLoader.getInstance().indexOf(item.id);
         final int padding = getSelectionPadding();
         root.setPadding(padding, padding, padding, padding);
-        root.setBackgroundColor(MediaPicker.getOptions().styleConfig.accentColor);
+        root.setBackgroundColor(MediaPicker.getOptions().styleConfig.buttonColor);
         indexLabel.setVisibility(View.VISIBLE);
 
         indexLabel.setText(String.valueOf(index + 1));
-        indexLabel.setBackgroundColor(MediaPicker.getOptions().styleConfig.accentColor);
+        indexLabel.setBackgroundColor(MediaPicker.getOptions().styleConfig.buttonColor);
         root.setAlpha(1.0f);
       } else {
         if (MediaLoader.getInstance().canSelect(item)) {
@@ -176,7 +176,7 @@ public class PhotoAdapter extends ItemViewBinder<MediaItem> {
         }
         // A video with zero duration gets a fixed grey background instead of the style background.
         root.setBackgroundColor(zeroDuration ? Color.parseColor("#d7d7e0") :
-          MediaPicker.getOptions().styleConfig.backgroundColor);
+          MediaPicker.getOptions().styleConfig.backgroundColorPrimary);
         root.setPadding(0, 0, 0, 0);
         indexLabel.setVisibility(View.GONE);
       }

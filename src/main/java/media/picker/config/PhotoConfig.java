@@ -39,10 +39,10 @@ public class PhotoConfig {
     config.encodingEnabled = !map.hasKey("encodingEnabled") || map.getBoolean("encodingEnabled");
     if (config.encodingEnabled) {
       config.encodingType = !map.hasKey("encodingPluginType") ? CompressEngine.DEFAULT : CompressEngine.parse(map.getString("encodingPluginType"));
-      // When encoding is enabled, an ImageOptions always replaces the default, even without an
+      // When encoding is enabled, an EncodeOptions always replaces the default, even without an
       // encodingConfig key.
       config.encodingConfig = !map.hasKey("encodingConfig") ? 
-        new ImageOptions(null) : new ImageOptions(map.getMap("encodingConfig"));
+        new EncodeOptions(null) : new EncodeOptions(map.getMap("encodingConfig"));
     }
 
     // Preview stays off unless previewConfig is given. Once given, it is on unless "enabled" is
@@ -54,7 +54,7 @@ public class PhotoConfig {
       if (config.previewEnabled) {
         config.previewEncodingType = !previewMap.hasKey("encodingPluginType") ? CompressEngine.DEFAULT : CompressEngine.parse(previewMap.getString("encodingPluginType"));
         config.previewEncodingConfig = !previewMap.hasKey("encodingConfig") ? 
-          new ImageOptions(null) : new ImageOptions(previewMap.getMap("encodingConfig"));
+          new EncodeOptions(null) : new EncodeOptions(previewMap.getMap("encodingConfig"));
       }
     }
 

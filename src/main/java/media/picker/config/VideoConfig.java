@@ -16,10 +16,10 @@ public class VideoConfig {
   public int maxDuration = 120000;
 
   public boolean encodingEnabled = true;
-  public EncodeOptions encodingConfig = new EncodeOptions(null);
+  public VideoOptions encodingConfig = new VideoOptions(null);
   public boolean previewEnabled = false;
   public CompressEngine previewEncodingType = CompressEngine.DEFAULT;
-  public EncodeOptions previewEncodingConfig = new EncodeOptions(null);
+  public ImageOptions previewEncodingConfig = new EncodeOptions(null);
 
   public static VideoConfig fromReadableMap(ReadableMap map) {
     VideoConfig config = new VideoConfig();
@@ -39,7 +39,7 @@ public class VideoConfig {
       config.maxDuration = map.getInt("maxDuration");
     }
 
-    // A missing key means enabled. When disabled, encodingConfig keeps its plain EncodeOptions
+    // A missing key means enabled. When disabled, encodingConfig keeps its plain VideoOptions
     // default.
     config.encodingEnabled = !map.hasKey("encodingEnabled") || map.getBoolean("encodingEnabled");
 

@@ -51,9 +51,9 @@ public class CropFragment extends Fragment {
    */
   private void showError(Throwable given) {
     removeFragment();
-    h().setResult(14001,
+    getActivity().setResult(14001,
         new Intent().putExtra("com.brarerix.mediapicler.ERROR", given));
-    h().finish();
+    getActivity().finish();
   }
 
   /**
@@ -61,7 +61,7 @@ public class CropFragment extends Fragment {
    * to the gallery when saveToCameraRoll is set, then finishes with RESULT_OK.
    */
   private void saveBitmap(final Bitmap bitmap) throws IOException {
-    final File pictureFile = MediaUtils.createImageFile(o());
+    final File pictureFile = MediaUtils.createImageFile(getContext());
     final String fileName = pictureFile.getAbsolutePath();
     FileOutputStream out = null;
 
@@ -77,7 +77,7 @@ public class CropFragment extends Fragment {
     }
 
     if (MediaPicker.getOptions().saveToCameraRoll) {
-      MediaUtils.scanMediaFile(o(), fileName);
+      MediaUtils.scanMediaFile(getContext(), fileName);
     }
 
     // Set the image parametres
@@ -90,8 +90,8 @@ public class CropFragment extends Fragment {
     saving = false;
     removeFragment();
 
-    h().setResult(Activity.RESULT_OK, new Intent().putExtra("data", item));
-    h().finish();
+    getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("data", item));
+    getActivity().finish();
   }
 
   /**
@@ -123,9 +123,9 @@ public class CropFragment extends Fragment {
    * Used both by retake and before finishing with a result or an error.
    */
   private void removeFragment() {
-    final FragmentTransaction transaction = h().h().a();
-    transaction.a(this);
-    transaction.a();
+    final FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+    transaction.remove(this);
+    transaction.commit();
   }
 
   /**
@@ -158,11 +158,11 @@ public class CropFragment extends Fragment {
     super.onViewCreated(view, savedInstanceState);
   }
 
-  @Override public void a0() {
-    super.a0();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
   }
 
-  @Override public void b(Bundle bundle) {
-    super.b(bundle);
+  @Override public void onActivityCreated(Bundle bundle) {
+    super.onActivityCreated(bundle);
   }
 }

@@ -34,7 +34,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 // Nothing is reported for a long press over empty space.
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && listener != null) {
-                    listener.onItemLongClick(child, recyclerView.f(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         };
@@ -50,7 +50,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // The detector sees only events over a child while a listener is set, because the
         // condition short-circuits.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            listener.onItemClick(childView, recyclerView.f(childView));
+            listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
         }
 
         // Returning false never intercepts, so children and scrolling still receive every event.

@@ -14,11 +14,11 @@ import com.facebook.react.devsupport.DoubleTapReloadRecognizer;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.PermissionListener;
 
-import d.d.l.a.a_2;
-import d.d.n.l;
-import d.d.n.m;
-import d.d.n.p;
-import d.d.n.t;
+import com.facebook.infer.annotation.Assertions;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactRootView;
 
 /**
  * Hosts one React component named by the fragment arguments; creation fails if that name is
@@ -28,12 +28,12 @@ public class ReactNativeFragment extends Fragment {
     private String componentName;
     private Bundle launchOptions;
 
-    private t reactDelegate;
+    private ReactRootView reactDelegate;
     private DoubleTapReloadRecognizer devSupportManager;
     private PermissionListener permissionListener;
 
     /**
-     * The two keys must match the ones read back in c(Bundle), or the component name is lost and
+     * The two keys must match the ones read back in onCreate(Bundle), or the component name is lost and
      * creation throws.
      */
     public static ReactNativeFragment newInstance(String componentName, Bundle launchOptions) {
@@ -41,51 +41,51 @@ public class ReactNativeFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("arg_component_name", componentName);
         args.putBundle("arg_launch_options", launchOptions);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroy() {
+        super.onDestroy();
         // The delegate is released and cleared first, so a repeated call does no further work on
         // it.
         if (this.reactDelegate != null) {
-            this.reactDelegate.c();
+            this.reactDelegate.unmountReactApplication();
             this.reactDelegate = null;
         }
-        if (this.getReactNativeHost().m()) {
-            m host = this.getReactNativeHost().i();
+        if (this.getReactNativeHost().hasInstance()) {
+            ReactInstanceManager host = this.getReactNativeHost().getReactInstanceManager();
             // Nothing more is done when the host already reports RESUMED.
-            if (host.e() != LifecycleState.RESUMED) {
-                host.a(h());
-                this.getReactNativeHost().a();
+            if (host.getLifecycleState() != LifecycleState.RESUMED) {
+                host.onHostDestroy(getActivity());
+                this.getReactNativeHost().clear();
             }
         }
     }
 
     @Override
-    public void X() {
-        super.X();
-        if (this.getReactNativeHost().m()) {
-            this.getReactNativeHost().i().b(h());
+    public void onPause() {
+        super.onPause();
+        if (this.getReactNativeHost().hasInstance()) {
+            this.getReactNativeHost().getReactInstanceManager().onHostPause(getActivity());
         }
     }
 
     @Override
-    public void Y() {
-        super.Y();
-        if (this.getReactNativeHost().m()) {
-            this.getReactNativeHost().i().a(h(), (DefaultHardwareBackBtnHandler) h());
+    public void onResume() {
+        super.onResume();
+        if (this.getReactNativeHost().hasInstance()) {
+            this.getReactNativeHost().getReactInstanceManager().onHostResume(getActivity(), (DefaultHardwareBackBtnHandler) getActivity());
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new delegate is made on every view creation and replaces any earlier one. The field is
-        // used by T().
+        // used by onDestroy().
         this.reactDelegate = this.createReactDelegate();
-        this.reactDelegate.a(this.getReactNativeHost().i(), this.componentName, this.launchOptions);
+        this.reactDelegate.startReactApplication(this.getReactNativeHost().getReactInstanceManager(), this.componentName, this.launchOptions);
         return this.reactDelegate;
     }
 
@@ -93,31 +93,31 @@ public class ReactNativeFragment extends Fragment {
      * Subclasses may return their own view. The default is a SecureReactRootView, so touches
      * arriving under another window are checked.
      */
-    protected t createReactDelegate() {
-        return new SecureReactRootView(o());
+    protected ReactRootView createReactDelegate() {
+        return new SecureReactRootView(getContext());
     }
 
-    protected p getReactNativeHost() {
-        // The hosting application must implement l, or this cast throws ClassCastException.
-        return ((l) h().getApplication()).a();
+    protected ReactNativeHost getReactNativeHost() {
+        // The hosting application must implement ReactApplication, or this cast throws ClassCastException.
+        return ((ReactApplication) getActivity().getApplication()).getReactNativeHost();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (this.getReactNativeHost().m()) {
-            this.getReactNativeHost().i().a(h(), requestCode, resultCode, data);
+        if (this.getReactNativeHost().hasInstance()) {
+            this.getReactNativeHost().getReactInstanceManager().onActivityResult(getActivity(), requestCode, resultCode, data);
         }
     }
 
     public void onNewIntent(Intent intent) {
-        if (this.getReactNativeHost().m()) {
-            this.getReactNativeHost().i().a(intent);
+        if (this.getReactNativeHost().hasInstance()) {
+            this.getReactNativeHost().getReactInstanceManager().onNewIntent(intent);
         }
     }
 
     public void onBackPressed() {
-        if (this.getReactNativeHost().m()) {
-            this.getReactNativeHost().i().h();
+        if (this.getReactNativeHost().hasInstance()) {
+            this.getReactNativeHost().getReactInstanceManager().onBackPressed();
         }
     }
 
@@ -132,21 +132,21 @@ public class ReactNativeFragment extends Fragment {
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // When l() is false, key handling is skipped and the event is reported as not consumed.
-        if (!this.getReactNativeHost().l()) {
+        // When getUseDeveloperSupport() is false, key handling is skipped and the event is reported as not consumed.
+        if (!this.getReactNativeHost().getUseDeveloperSupport()) {
             return false;
         }
 
         boolean didDoubleTapR = false;
-        if (this.getReactNativeHost().m()) {
+        if (this.getReactNativeHost().hasInstance()) {
             if (keyCode == 82) {
-                this.getReactNativeHost().i().l();
+                this.getReactNativeHost().getReactInstanceManager().showDevOptionsDialog();
                 didDoubleTapR = true;
             }
 
-            a_2.a(this.devSupportManager);
-            if (this.devSupportManager.didDoubleTapR(keyCode, h().getCurrentFocus())) {
-                this.getReactNativeHost().i().d().e();
+            Assertions.assertNotNull(this.devSupportManager);
+            if (this.devSupportManager.didDoubleTapR(keyCode, getActivity().getCurrentFocus())) {
+                this.getReactNativeHost().getReactInstanceManager().getDevSupportManager().handleReloadJS();
                 didDoubleTapR = true;
             }
         }
@@ -155,13 +155,13 @@ public class ReactNativeFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are read before the null check, so a fragment made without newInstance throws
         // here.
-        if (m() != null) {
-            this.componentName = m().getString("arg_component_name");
-            this.launchOptions = m().getBundle("arg_launch_options");
+        if (getArguments() != null) {
+            this.componentName = getArguments().getString("arg_component_name");
+            this.launchOptions = getArguments().getBundle("arg_launch_options");
         }
 
         if (this.componentName == null) {

@@ -6,12 +6,12 @@ import android.view.MotionEvent;
 
 import com.brarenor.nativekit.security.overlay.ObscuredTouchHandler;
 
-import d.d.n.t;
+import com.facebook.react.ReactRootView;
 
 /**
  * Root view that routes every touch through ObscuredTouchHandler before dispatch.
  */
-public class SecureReactRootView extends t {
+public class SecureReactRootView extends ReactRootView {
     private ObscuredTouchHandler touchHandler;
 
     public SecureReactRootView(Context context) {

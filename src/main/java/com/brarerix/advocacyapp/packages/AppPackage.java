@@ -9,9 +9,9 @@ import com.facebook.react.uimanager.ViewManager;
 import com.brarerix.advocacyapp.react.modules.SPRAppInfo;
 import com.brarerix.advocacyapp.react.modules.SPRMediaDownloader;
 
-import d.d.n.q;
+import com.facebook.react.ReactPackage;
 
-import g.d.g_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +19,11 @@ import java.util.List;
 /**
  * Builds the two native modules exposed to JS and registers no custom native views.
  */
-public final class AppPackage implements q {
+public final class AppPackage implements ReactPackage {
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
     // Fresh module instances are created on each call, all bound to the same React context.
-    return g_2.b(new NativeModule[]{new SPRAppInfo(reactContext), new SPRMediaDownloader(reactContext)});
+    return CollectionsKt.mutableListOf(new NativeModule[]{new SPRAppInfo(reactContext), new SPRMediaDownloader(reactContext)});
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.brarenor.nativekit.i.a.b.AttestationCheck;
 import com.brarenor.nativekit.i.a.b.ResultCallback;
 import com.brarenor.nativekit.i.a.b.RootBeerCheck;
 
-import d.f.a.e.e.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class IntegrityCheck {
     private static boolean enabled = false;
@@ -34,17 +34,17 @@ public class IntegrityCheck {
     }
 
     private static boolean isPlayServicesAvailable(Context context) {
-        e_2 googleAvailability = e_2.a();
-        int resultCode = googleAvailability.b(context);
+        GoogleApiAvailability googleAvailability = GoogleApiAvailability.getInstance();
+        int resultCode = googleAvailability.isGooglePlayServicesAvailable(context);
 
         // 0 means the services are available
         if (resultCode == 0) {
             return true;
         }
 
-        else if (googleAvailability.b(resultCode)) {
+        else if (googleAvailability.isUserResolvableError(resultCode)) {
             // This branch casts context to Activity, so callers must pass an Activity.
-            Dialog dialog = googleAvailability.a((Activity) context, resultCode, 2404);
+            Dialog dialog = googleAvailability.getErrorDialog((Activity) context, resultCode, 2404);
             dialog.show();
         }
 

@@ -29,16 +29,16 @@ public class ObscuredTouchHandler {
             if (tapIsObscured) {
                 // A new dialog is built for each obscured touch until the warning is ignored.
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.c(AppResources.alert);
-                builder.b(AppResources.screen_overlay_alert_message);
-                builder.a(AppResources.ignore, (dialog, btnID) -> {
+                builder.setTitle(AppResources.alert);
+                builder.setMessage(AppResources.screen_overlay_alert_message);
+                builder.setNegativeButton(AppResources.ignore, (dialog, btnID) -> {
                     listener.onFilterChanged(false);
                     overlayIgnored = true;
                     dialog.dismiss();
                 });
-                builder.b(AppResources.ok, null);
-                builder.a(android.R.drawable.ic_dialog_alert);
-                builder.c();
+                builder.setPositiveButton(AppResources.ok, null);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.show();
                 // The obscured touch itself is always dropped, even when the user then ignores the
                 // warning.
                 return false;

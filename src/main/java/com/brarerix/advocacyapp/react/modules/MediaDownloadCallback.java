@@ -15,7 +15,7 @@ final class MediaDownloadCallback implements DownloadHelper.DownloadCallback {
   final Callback successCallback;
 
   @Override
-  public final void onDownloadsFinished(List<? extends ShareMedia> downloadedMediaList, List<ShareMedia> list) {
+  public final void onDownloadsFinished(List<ShareMedia> downloadedMediaList, List<ShareMedia> list) {
     // No downloaded items counts as failure. Otherwise only the first item's url is returned,
     // since one item is requested.
     if (CollectionUtils.isEmpty(downloadedMediaList)) {

@@ -12,7 +12,7 @@ import com.brarenor.nativekit.reactmodules.sharemodule.options.MediaType;
 import com.brarenor.nativekit.reactmodules.sharemodule.parser.ShareMapParser;
 import com.brarenor.nativekit.reactmodules.sharemodule.util.DownloadHelper;
 
-import g.d.g_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public final class SPRMediaDownloader extends ReactContextBaseJavaModule {
     // The media type is parsed from the same options before the url is checked.
     MediaType mediaType = ShareMapParser.parseMediaType(options);
     if (url != null && !url.isEmpty()) {
-      List<ShareMedia> mediaList = g_2.a(new ShareMedia(url, mediaType));
+      List<ShareMedia> mediaList = CollectionsKt.listOf(new ShareMedia(url, mediaType));
       // The constructor takes failure first and success second, the reverse of this method's
       // parameters.
       DownloadHelper.DownloadCallback callback = new MediaDownloadCallback(failureCallback, successCallback);

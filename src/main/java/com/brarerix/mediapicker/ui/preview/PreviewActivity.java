@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brarerix.mediapicker.ui.picker.view.GridSpacingDecoration;
-import lib.media.picker.DrawableRes;
-import lib.media.picker.IdRes;
-import lib.media.picker.LayoutRes;
-import lib.media.picker.MediaPicker;
-import lib.media.picker.MenuRes;
-import lib.media.picker.StringRes;
+import app.media.picker.DrawableRes;
+import app.media.picker.IdRes;
+import app.media.picker.LayoutRes;
+import app.media.picker.MediaPicker;
+import app.media.picker.MenuRes;
+import app.media.picker.StringRes;
 import app.media.adapter.ListItemAdapter;
 import app.media.adapter.MultiTypeAdapter;
 import app.media.adapter.touch.OnItemClickListener;
@@ -59,7 +59,7 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
                 Bundle bundle = new Bundle();
                 bundle.putInt(IntentExtras.NEW_SELECTED_ITEM, position);
                 bundle.putInt(IntentExtras.PREVIOUS_SELECTED_ITEM, lastPosition);
-                previewAdapter.notifyItemChangedWithPayload(position, bundle);
+                previewAdapter.notifyItemChanged(position, bundle);
                 lastPosition = position;
             }
         }, 100);
@@ -88,12 +88,12 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(previewAdapter);
-        recyclerView.a(recyclerItemClickListener);
+        recyclerView.addOnItemTouchListener(recyclerItemClickListener);
     }
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(IdRes.toolbar);
-        toolbar.setBackgroundColor(theme.styleConfig.toolbarColor);
+        toolbar.setBackgroundColor(theme.styleConfig.backgroundColorNavbar);
         setSupportActionBar(toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A light status bar needs API 23, which gives dark status icons. A status bar colour
@@ -102,16 +102,16 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
-            getWindow().setStatusBarColor(theme.styleConfig.toolbarColor);
+            getWindow().setStatusBarColor(theme.styleConfig.backgroundColorNavbar);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e(false);
-            actionBar.a("");
-            actionBar.d(true);
-            Drawable drawable = b.e.e.b_2.c(this, DrawableRes.spr_mp_ic_arrow_back_white_24dp);
-            MediaUtils.tintDrawable(theme.styleConfig.iconColor, drawable);
-            actionBar.a(drawable);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, DrawableRes.spr_mp_ic_arrow_back_white_24dp);
+            MediaUtils.tintDrawable(theme.styleConfig.navBarTextColor, drawable);
+            actionBar.setHomeAsUpIndicator(drawable);
         }
     }
 
@@ -127,10 +127,10 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
         viewPager.setCurrentItem(position);
         // The title is 1-based, so position 0 of 5 items passes 1 and 5.
         titleView.setText(getResources().getString(StringRes.preview_title, position + 1, items.size()));
-        titleView.setTextColor(theme.styleConfig.titleColor);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        titleView.setTextColor(theme.styleConfig.navBarTextColor);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
@@ -140,16 +140,16 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
             }
 
             @Override
-            public void b(int position) {
-                recyclerView.f(position);
+            public void onPageSelected(int position) {
+                recyclerView.scrollToPosition(position);
                 titleView.setText(getResources().getString(StringRes.preview_title, position + 1, items.size()));
                 // The same payload goes to the previous and the new thumbnail, so one can drop its
                 // highlight and the other take it.
                 Bundle bundle = new Bundle();
                 bundle.putInt(IntentExtras.NEW_SELECTED_ITEM, position);
                 bundle.putInt(IntentExtras.PREVIOUS_SELECTED_ITEM, lastPosition);
-                previewAdapter.notifyItemChangedWithPayload(lastPosition, bundle);
-                previewAdapter.notifyItemChangedWithPayload(position, bundle);
+                previewAdapter.notifyItemChanged(lastPosition, bundle);
+                previewAdapter.notifyItemChanged(position, bundle);
                 lastPosition = position;
             }
         });
@@ -193,7 +193,7 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
         MenuItem item = menu.findItem(IdRes.done);
         View view = LayoutInflater.from(this).inflate(LayoutRes.spr_mp_menu_item_next, null);
         TextView createButton = view.findViewById(IdRes.action_next);
-        createButton.setTextColor(theme.styleConfig.iconColor);
+        createButton.setTextColor(theme.styleConfig.navBarTextColor);
         createButton.setText(StringRes.done);
         view.setOnClickListener(v -> finishWithResult());
         item.setActionView(view);

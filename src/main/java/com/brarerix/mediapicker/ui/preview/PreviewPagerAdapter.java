@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.brarerix.mediapicker.ui.preview.image.ImagePreviewFragment;
 import com.brarerix.mediapicker.ui.preview.video.VideoPreviewFragment;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Holds one preview page per item, built from the list passed in by PreviewActivity.
  */
-public class PreviewPagerAdapter extends n {
+public class PreviewPagerAdapter extends FragmentPagerAdapter {
 
     private List<MediaItem> items;
 
@@ -39,7 +39,7 @@ public class PreviewPagerAdapter extends n {
         Bundle bundle = new Bundle();
         // The fragment reads its item from the bundle under SELECTED_MEDIA_ITEM.
         bundle.putParcelable(IntentExtras.SELECTED_MEDIA_ITEM, item);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }

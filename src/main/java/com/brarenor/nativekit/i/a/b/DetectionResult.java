@@ -1,9 +1,10 @@
 package com.brarenor.nativekit.i.a.b;
 
-import d.f.b.a.c.j_2;
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.util.Key;
 
-public class DetectionResult extends d.f.b.a.a.j.b_2.b_3 {
-    @j_2
+public class DetectionResult extends GenericJson {
+    @Key
     private boolean rooted;
 
 

@@ -14,6 +14,6 @@ public class RootBeerCheck extends RootDetection {
         RootBeer rootBeer = new RootBeer(getContext());
 
         // Reports synchronously on the calling thread and never calls onError.
-        getCallback().onResult(rootBeer.j());
+        getCallback().onResult(rootBeer.isRooted());
     }
 }

@@ -91,21 +91,21 @@ public class InstagramShareHandler implements ShareHandler {
         }else {
             builder  = new AlertDialog.Builder(reactContext.getCurrentActivity());
         }
-        builder.b(reactContext.getResources().getString(AppResources.instagram_publishing_instructions))
-                .a(alertMsg)
-                .b(AppResources.publish, new DialogInterface.OnClickListener() {
+        builder.setTitle(reactContext.getResources().getString(AppResources.instagram_publishing_instructions))
+                .setMessage(alertMsg)
+                .setPositiveButton(AppResources.publish, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         onPositiveClick.invoke();
                     }
                 })
-                .a(AppResources.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(AppResources.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).a(android.R.drawable.ic_dialog_alert).c();
+                }).setIcon(android.R.drawable.ic_dialog_alert).show();
     }
 
     /**

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.media.picker.IdRes;
-import lib.media.picker.LayoutRes;
-import lib.media.picker.MediaPicker;
+import app.media.picker.IdRes;
+import app.media.picker.LayoutRes;
+import app.media.picker.MediaPicker;
 import app.media.adapter.binder.ItemViewBinder;
 import app.media.loader.MediaLoader;
 import media.model.Album;
@@ -59,8 +59,8 @@ public class AlbumAdapter extends ItemViewBinder<Album> {
       Album selectedAlbum = MediaLoader.getInstance().getAlbum();
       if (selectedAlbum != null && selectedAlbum.isSameAlbum(item)) {
         selectedIcon.setVisibility(View.VISIBLE);
-        // MULTIPLY tints the icon's own pixels by iconColor.
-        selectedIcon.setColorFilter(MediaPicker.getOptions().styleConfig.iconColor, PorterDuff.Mode.MULTIPLY);
+        // MULTIPLY tints the icon's own pixels by navBarTextColor.
+        selectedIcon.setColorFilter(MediaPicker.getOptions().styleConfig.navBarTextColor, PorterDuff.Mode.MULTIPLY);
       }
     }
   }

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.media.picker.LayoutRes;
+import app.media.picker.LayoutRes;
 import app.media.adapter.MultiTypeAdapter;
 import media.model.Album;
 

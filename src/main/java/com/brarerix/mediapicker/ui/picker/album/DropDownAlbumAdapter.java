@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.media.picker.LayoutRes;
+import app.media.picker.LayoutRes;
 
 /**
  * Same holder and binding as AlbumAdapter, so this layout must hold album_name, album_count and

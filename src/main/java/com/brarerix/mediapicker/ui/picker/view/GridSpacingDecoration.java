@@ -23,7 +23,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    int position = parent.e(view); // item position
+    int position = parent.getChildLayoutPosition(view); // item position
     // With spanCount 3 and spacing 4 and edges included, columns 0, 1, 2 get left 4, 3, 2 and
     // right 1, 2, 4; neighbour gaps are 1+3 and 2+2, both 4.
     int column = position % spanCount; // item column

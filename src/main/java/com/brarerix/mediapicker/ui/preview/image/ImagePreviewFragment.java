@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import media.picker.core.IdRes;
-import media.picker.core.LayoutRes;
-import media.picker.core.MediaPicker;
+import app.media.picker.IdRes;
+import app.media.picker.LayoutRes;
+import app.media.picker.MediaPicker;
 import app.media.display.ImageDisplayer;
 import media.model.MediaItem;
 import media.picker.util.IntentExtras;
@@ -40,7 +40,7 @@ public class ImagePreviewFragment extends Fragment {
     private ImageView createImageView() {
         // This assigns the field as well as returning it, so onViewCreated's assignment stores the
         // same instance.
-        imageView = new ImageView(o());
+        imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -49,18 +49,18 @@ public class ImagePreviewFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        MediaItem item = m().getParcelable(IntentExtras.SELECTED_MEDIA_ITEM);
-        // The call needs imageLoader to have been set in c first. With no selected item, nothing
-        // is displayed.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        MediaItem item = getArguments().getParcelable(IntentExtras.SELECTED_MEDIA_ITEM);
+        // The call needs imageLoader to have been set in onCreate first. With no selected item,
+        // nothing is displayed.
         if (item != null)
             imageLoader.display(Uri.parse(item.uri), imageView);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The displayer comes from the MediaPicker singleton, so every preview shares one
         // configured loader.
         imageLoader = MediaPicker.getInstance().getImageDisplayer();

@@ -20,15 +20,15 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brarerix.mediapicker.ui.picker.camera.CameraActivity;
 
-import media.picker.core.ColorRes;
-import media.picker.core.DrawableRes;
-import media.picker.core.IdRes;
-import media.picker.core.LayoutRes;
-import media.picker.core.MediaPicker;
+import app.media.picker.ColorRes;
+import app.media.picker.DrawableRes;
+import app.media.picker.IdRes;
+import app.media.picker.LayoutRes;
+import app.media.picker.MediaPicker;
 import media.model.MediaItem;
 import media.types.MediaSource;
 import media.types.MediaType;
@@ -62,7 +62,7 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
             seekBar.setProgress(videoView.getCurrentPosition());
             seekBar.setMax(videoView.getDuration());
             currentDurationView.setText(TimeFormatter.formatDuration(videoView.getCurrentPosition()));
-            // Once T has cleared handler, the loop stops reposting itself.
+            // Once onDestroy has cleared handler, the loop stops reposting itself.
             if(handler!=null)
                 handler.postDelayed(this, 100);
         }
@@ -70,8 +70,8 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
     private MediaItem mediaItem;
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroy() {
+        super.onDestroy();
         // Clearing handler ends the progress loop, and every later use checks it for null first.
         handler = null;
         progressRunnable = null;
@@ -102,16 +102,16 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Stopping here releases the player, so no audio continues after the view goes.
         videoView.stopPlayback();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        mediaItem = m().getParcelable(IntentExtras.SELECTED_MEDIA_ITEM);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mediaItem = getArguments().getParcelable(IntentExtras.SELECTED_MEDIA_ITEM);
         // The done and retake bar only appears for camera captures.
         if (mediaItem != null && mediaItem.source == MediaSource.CAMERA) {
             topBar.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
         @Override
         public void onClick(View v) {
             if (v.getId() == IdRes.retake) {
-                ((CameraActivity) h()).onRetake();
+                ((CameraActivity) getActivity()).onRetake();
                 new File(mediaItem.filePath).delete();
                 removeFragment();
             }
@@ -196,12 +196,12 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
             if(handler!=null)
                 handler.removeCallbacks(progressRunnable);
             playIcon.setVisibility(View.VISIBLE);
-            bottomPlayIcon.setImageDrawable(DrawableLoader.getDrawable(getResources(),DrawableRes.spr_mp_picker_play_arrow_icon,h().getTheme()));
+            bottomPlayIcon.setImageDrawable(DrawableLoader.getDrawable(getResources(),DrawableRes.spr_mp_picker_play_arrow_icon,getActivity().getTheme()));
         } else {
             videoView.start();
             scheduleProgressUpdate();
             playIcon.setVisibility(View.GONE);
-            bottomPlayIcon.setImageDrawable(DrawableLoader.getDrawable(getResources(),DrawableRes.spr_mp_pause_video_icon,h().getTheme()));
+            bottomPlayIcon.setImageDrawable(DrawableLoader.getDrawable(getResources(),DrawableRes.spr_mp_pause_video_icon,getActivity().getTheme()));
         }
     }
 
@@ -209,7 +209,7 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
         // The temporary capture is copied into a new video file. mediaItem is replaced before the
         // copy, so even after a failed copy it points at the new file.
         File tempVideo = new File(mediaItem.filePath);
-        File newFile = MediaUtils.createVideoFile(o());
+        File newFile = MediaUtils.createVideoFile(getContext());
         String absolutePath = newFile.getAbsolutePath();
         String newUri = Uri.fromFile(newFile).toString();
         mediaItem = new MediaItem(MediaType.VIDEO, newUri, absolutePath);
@@ -225,23 +225,23 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
 
         // The gallery scan runs only when addToGallery is on.
         if (MediaPicker.getInstance().addToGallery)
-            MediaUtils.scanMediaFile(o(), absolutePath);
+            MediaUtils.scanMediaFile(getContext(), absolutePath);
 
-        h().setResult(Activity.RESULT_OK, new Intent().putExtra("data", mediaItem));
+        getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("data", mediaItem));
         removeFragment();
-        h().finish();
+        getActivity().finish();
     }
 
     private void handleError(Throwable throwable) {
         removeFragment();
         // Result code 14001, with the throwable attached as an extra, tells the caller about the
         // failure.
-        h().setResult(14001, new Intent().putExtra("com.brarerix.mediapicler.ERROR", throwable));
-        h().finish();
+        getActivity().setResult(14001, new Intent().putExtra("com.brarerix.mediapicler.ERROR", throwable));
+        getActivity().finish();
     }
 
     private void setupListeners() {
-        GestureDetector gestureDetector = new GestureDetector(o(), new SimpleOnGestureListener());
+        GestureDetector gestureDetector = new GestureDetector(getContext(), new SimpleOnGestureListener());
         videoView.setOnTouchListener(((v, event) -> {
             // Returning true consumes every touch, so the detector sees whole gesture sequences. A
             // confirmed single tap toggles playback.
@@ -252,7 +252,7 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
             // Rewinding on completion makes the next tap play from the start.
             videoView.seekTo(0);
             playIcon.setVisibility(View.VISIBLE);
-            bottomPlayIcon.setImageDrawable(DrawableLoader.getDrawable(getResources(),DrawableRes.spr_mp_picker_play_arrow_icon,h().getTheme()));
+            bottomPlayIcon.setImageDrawable(DrawableLoader.getDrawable(getResources(),DrawableRes.spr_mp_picker_play_arrow_icon,getActivity().getTheme()));
         });
         bottomPlayIcon.setOnClickListener((v)->{
             togglePlayback();
@@ -263,9 +263,9 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
     }
 
     private void removeFragment() {
-        o transaction = h().h().a();
-        transaction.a(this);
-        transaction.a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
     }
 
     private void scheduleProgressUpdate() {

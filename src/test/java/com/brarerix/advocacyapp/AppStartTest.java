@@ -1,0 +1,81 @@
+package com.brarerix.advocacyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brarenor.nativekit.security.ReactNativeFragment;
+import com.brarenor.nativekit.security.SecureReactRootView;
+import com.brarerix.android.advocacy.R;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+  /** Starts the manifest's launcher activity the way a device resolves it. */
+  @SuppressWarnings("unchecked")
+  public static ActivityController<Activity> launch() throws Exception {
+    String pkg = RuntimeEnvironment.getApplication().getPackageName();
+    Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+    Class<Activity> type = (Class<Activity>) Class.forName(launcher.getComponent().getClassName());
+    ActivityController<Activity> controller = Robolectric.buildActivity(type, launcher).setup();
+    ShadowLooper.idleMainLooper();
+    return controller;
+  }
+
+  /** The host's React context, from which JavaScript reaches the native modules. */
+  public static ReactContext reactContext() {
+    return ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
+        .getReactInstanceManager().getCurrentReactContext();
+  }
+
+  @Test
+  public void launcherShowsSplashAndReactScreenWithEveryModule() throws Exception {
+    ActivityController<Activity> controller = launch();
+    Activity activity = controller.get();
+    assertTrue(activity instanceof MainActivity);
+
+    Dialog splash = ShadowDialog.getLatestDialog();
+    assertTrue(splash.isShowing());
+
+    Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    assertTrue(fragment instanceof ReactNativeFragment);
+    assertTrue(fragment.getView() instanceof SecureReactRootView);
+
+    ReactContext context = reactContext();
+    for (String name : new String[]{"SPRAppInfo", "SPRMediaDownloader", "SPRLinksHandler", "SoftInputModule",
+        "SPRNativeKitStyleSheet", "SPRShare", "SPRAssetsManager", "SPRSplashScreen"}) {
+      assertNotNull(name, context.getNativeModule(name));
+    }
+    assertEquals(activity, context.getCurrentActivity());
+
+    controller.pause();
+    ShadowLooper.idleMainLooper();
+    assertFalse(splash.isShowing());
+  }
+
+  @Test
+  public void backPressWithNoJavaScriptHandlerFinishes() throws Exception {
+    Activity activity = launch().get();
+    activity.onBackPressed();
+    assertTrue(activity.isFinishing());
+  }
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for React Native's runtime, which cannot run on the JVM: its native libraries don't load under Robolectric and its Android library isn't served by Maven.
+package com.facebook.react.bridge;
+
+import java.util.Collection;
+
+/** The bridge's view of the registered native modules. */
+public interface CatalystInstance {
+  Collection<NativeModule> getNativeModules();
+}

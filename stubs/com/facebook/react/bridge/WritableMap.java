@@ -1,0 +1,10 @@
+// Plain stand-in for React Native's runtime, which cannot run on the JVM: its native libraries don't load under Robolectric and its Android library isn't served by Maven.
+package com.facebook.react.bridge;
+
+public interface WritableMap extends ReadableMap {
+  void putDouble(String key, double value);
+
+  void putInt(String key, int value);
+
+  void putString(String key, String value);
+}
