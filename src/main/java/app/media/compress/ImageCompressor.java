@@ -135,7 +135,9 @@ public class ImageCompressor {
         }
 
         //计算缩放比例
-        double targetScale = Math.min(targetWidth / (double) srcWidth, targetHeight / (double) srcHeight);
+        // The scale is taken from the source size and applied to the bitmap decoded at inSampleSize.
+        double targetScale = Math.min(targetWidth / (double) srcWidth, targetHeight / (double) srcHeight)
+                * bitmapOptions.inSampleSize;
 
         //按图片方向旋转并缩放
         final Matrix matrix = new Matrix();

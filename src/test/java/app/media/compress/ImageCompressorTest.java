@@ -63,11 +63,10 @@ public class ImageCompressorTest {
 
     @Test
     public void largeImagesAreDecodedWithASampleSize() throws IOException {
-        // 400x300 to 200x200 decodes at sample size 2 (200x150). The scale, 0.5, comes from the
-        // source size and is applied to the sampled bitmap, so the output is 100x75.
+        // 400x300 to 200x200 decodes at sample size 2 (200x150), which already fits the target.
         MediaItem sampled = ImageCompressor.compress(context, writeImage("big.jpg", 400, 300, Bitmap.CompressFormat.JPEG, MimeType.JPEG), target(200, 200));
-        assertEquals(100, bounds(sampled.thumbnailUri).outWidth);
-        assertEquals(75, bounds(sampled.thumbnailUri).outHeight);
+        assertEquals(200, bounds(sampled.thumbnailUri).outWidth);
+        assertEquals(150, bounds(sampled.thumbnailUri).outHeight);
 
         // 400x300 to 300x300 needs no sampling: the output is scaled to 300x225.
         MediaItem whole = ImageCompressor.compress(context, writeImage("mid.jpg", 400, 300, Bitmap.CompressFormat.JPEG, MimeType.JPEG), target(300, 300));

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -21,11 +22,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarerix.advocacyapp.MainActivity;
 import com.brarerix.mediapicker.ui.picker.MediaPickerActivity;
 import com.brarerix.mediapicker.ui.picker.camera.CameraActivity;
+import com.brarerix.mediapicker.ui.preview.PreviewActivity;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -42,19 +45,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.media.picker.IdRes;
 import media.model.Album;
+import media.picker.util.IntentExtras;
 
 /**
  * The picker as JavaScript uses it: SPRMediaPicker.open(options, success, error) on the module that the
@@ -70,7 +77,11 @@ public class MediaPickerModuleTest {
     private MainActivity main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider keeps the first test's cache dir in a static map; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(TestMediaStore.class, "media");
@@ -128,14 +139,17 @@ public class MediaPickerModuleTest {
         app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
     }
 
-    private static void tap(RecyclerView grid, int position) {
+    /** Touches a grid tile as a finger does, held for holdMillis (a long press from 500 ms). */
+    private static void touch(RecyclerView grid, int position, long holdMillis) {
         View child = grid.getLayoutManager().findViewByPosition(position);
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        // Past the double-tap timeout, so the next touch is a tap of its own.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Starts the camera screen that the JS call asked for and returns its capture request. */
@@ -175,14 +189,21 @@ public class MediaPickerModuleTest {
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
         assertEquals(3, albums.getCount());
         assertEquals("All", ((Album) albums.getItemAtPosition(0)).getPath());
+        touch(grid, 0, 10);
+        assertEquals(CameraActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         for (int i = 1; i < 3; i++) {
             if (((Album) albums.getItemAtPosition(i)).getPath().equals("Camera")) {
                 albums.setSelection(i);
             }
         }
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
-        tap(grid, 0);
-        tap(grid, 1);
+        touch(grid, 0, 10);
+        touch(grid, 1, 10);
+        // A long press previews the selection.
+        touch(grid, 0, 1000);
+        Intent preview = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(2, preview.getParcelableArrayListExtra(IntentExtras.SELECTED_MEDIA_ITEMS).size());
         picker.findViewById(IdRes.done).performClick();
         waitFor(picker::isFinishing);
         returnResult(picker, main, request.intent);
@@ -288,5 +309,18 @@ public class MediaPickerModuleTest {
         returnResult(camera, main, request.intent);
         assertTrue(((String) errors.get(0)[0]).contains("NoSuchFileException"));
         assertTrue(successes.isEmpty());
+    }
+
+    @Test
+    public void deniedStoragePermissionReachesError() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        IntentForResult request = open();
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, request.intent).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
+        assertEquals(2, asked.requestedPermissions.length);
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        returnResult(picker, main, request.intent);
+        assertEquals("java.lang.SecurityException: Storage permission denied", errors.get(0)[0]);
     }
 }

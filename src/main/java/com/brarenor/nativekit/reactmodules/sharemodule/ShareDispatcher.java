@@ -23,8 +23,10 @@ class ShareDispatcher {
   }
 
   private ShareHandler createHandler(final ShareChannel channel) {
-    // If byChannelName yields null, the switch throws and the catch reports the exception's
-    // message.
+    // An unknown channel (byChannelName yields null) gets no handler either.
+    if (channel == null) {
+      return null;
+    }
     switch (channel) {
       case INSTAGRAM:
         return new InstagramShareHandler(reactContext);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.brarenor.nativekit.ThemeIds;
 
@@ -56,6 +57,8 @@ public class SplashDialog {
           // A finishing activity cannot host a dialog, so nothing is shown.
           if (!activity.isFinishing()) {
             dialog = new Dialog(activity, ThemeIds.SplashScreen_SplashTheme);
+            // The shared view still sits in the previous dialog's window until taken out.
+            if (contentView.getParent() != null) ((ViewGroup) contentView.getParent()).removeView(contentView);
             dialog.setContentView(contentView);
             // Back cannot dismiss the splash. Only hide closes it.
             dialog.setCancelable(false);
