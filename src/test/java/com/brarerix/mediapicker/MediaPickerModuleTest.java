@@ -152,7 +152,7 @@ public class MediaPickerModuleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Starts the camera screen that the JS call asked for and returns its capture request. */
+    /** Plays the system camera: writes the capture to the output uri of the camera screen's request. */
     private IntentForResult capture(CameraActivity camera, boolean writePhoto) throws Exception {
         IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -36,7 +36,6 @@ public class SoftInputModuleTest {
   public void constantsAndSetModeChangeTheWindow() throws Exception {
     SoftInputModule module = module();
     Map<String, Object> constants = module.getConstants();
-    System.out.println("NKIT SoftInputModule " + constants);
     assertEquals(SOFT_INPUT_ADJUST_PAN, constants.get("adjustPan"));
 
     module.setMode((Integer) constants.get("adjustPan"));

@@ -63,7 +63,6 @@ public class SPRAnimatedArcManagerTest {
 
     assertEquals(176, view.getMeasuredWidth());
     ShadowCanvas.ArcPaintHistoryEvent arc = draw();
-    System.out.println("NKIT arc oval=" + arc.oval + " start=" + arc.startAngle + " sweep=" + arc.sweepAngle + " commands=" + manager.getCommandsMap());
     assertEquals(new RectF(8, 8, 176, 176), arc.oval);
     assertEquals(90 + 180, arc.startAngle, 0.01);
     assertEquals(180, arc.sweepAngle, 0.01);

@@ -59,6 +59,5 @@ public class SPRAppInfoTest {
     assertTrue((Long) constants.get("appStartTime") <= System.currentTimeMillis());
     assertTrue(constants.containsKey("accessKey"));
     assertNull(constants.get("accessKey"));
-    System.out.println("NKIT SPRAppInfo " + constants);
   }
 }

@@ -48,7 +48,7 @@ public class SocialShareTest {
 
   @Before
   public void start() throws Exception {
-    ShareManagerTest.forgetFileProviderRoots();
+    ShareManagerTest.deviceStorage();
     activity = AppStartTest.launch().get();
     share = (ShareManager) AppStartTest.reactContext().getNativeModule("SPRShare");
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -63,6 +63,7 @@ public class SocialShareTest {
 
   /** The next intent the activity started; a chooser is unwrapped to the intent it offers. */
   private Intent started() {
+    ShadowLooper.idleMainLooper();
     Intent intent = shadowOf(activity).getNextStartedActivity();
     return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
   }
@@ -154,8 +155,6 @@ public class SocialShareTest {
     assertEquals(main, started().getComponent());
     assertEquals("Caption", clipboard());
 
-    JavaOnlyMap noAlert = JavaOnlyMap.of("showAlert", false);
-    noAlert.toHashMap();
     options = JavaOnlyMap.of("social", "instagram", "showAlert", false, "alertMessage", "ignored",
         "assets", JavaOnlyArray.of(JavaOnlyMap.of("url", cacheFile("a.jpg"), "type", "image")));
     share.shareMultiple(options, ok, error);
