@@ -3,15 +3,12 @@ package app.media.presenter.album;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.brarerix.mediapicker.TestMediaStore;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 
@@ -38,47 +35,9 @@ import java.util.Map;
 @Config(application = android.app.Application.class) // picker logic only: no React host, no SoLoader
 public class AlbumLoaderTest {
 
-    /** The media store's "files" table in an in-memory database, answering the loader's SQL. */
-    public static class MediaStoreProvider extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT,"
-                    + " media_type INTEGER, _size INTEGER, date_added INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("files", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, String.valueOf(db.insert("files", null, values)));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() {
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        Robolectric.buildContentProvider(TestMediaStore.class).create("media");
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Object[][] rows = {
                 {"/sdcard/DCIM/a.jpg", "Camera", 1, 10},
