@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import com.brarenor.nativekit.security.ReactNativeFragment;
 import com.brarenor.nativekit.security.SecureReactRootView;
 import com.brarerix.android.advocacy.R;
 import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.BaseActivityEventListener;
 import com.facebook.react.bridge.ReactContext;
 
 import org.junit.Test;
@@ -77,5 +79,20 @@ public class AppStartTest {
     Activity activity = launch().get();
     activity.onBackPressed();
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void newIntentReachesTheHostListeners() throws Exception {
+    ActivityController<Activity> controller = launch();
+    Intent[] received = new Intent[1];
+    reactContext().addActivityEventListener(new BaseActivityEventListener() {
+      @Override
+      public void onNewIntent(Intent intent) {
+        received[0] = intent;
+      }
+    });
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("advocacy://home"));
+    controller.newIntent(link);
+    assertEquals(link, received[0]);
   }
 }
