@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,14 +29,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-  /** Starts the manifest's launcher activity the way a device resolves it. */
+  /**
+   * Starts the manifest's launcher activity the way a device resolves it, on storage laid out as a
+   * device does (Robolectric puts the public folders outside the external storage folder), with
+   * FileProvider's static cache of roots cleared, since every test gets new folders.
+   */
   @SuppressWarnings("unchecked")
   public static ActivityController<Activity> launch() throws Exception {
+    ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+    ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     String pkg = RuntimeEnvironment.getApplication().getPackageName();
     Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
     Class<Activity> type = (Class<Activity>) Class.forName(launcher.getComponent().getClassName());

@@ -22,9 +22,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brarerix.advocacyapp.AppStartTest;
 import com.brarerix.advocacyapp.MainActivity;
 import com.brarerix.mediapicker.ui.picker.MediaPickerActivity;
 import com.brarerix.mediapicker.ui.picker.camera.CameraActivity;
@@ -51,12 +51,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.media.picker.IdRes;
@@ -78,15 +76,10 @@ public class MediaPickerModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps the first test's cache dir in a static map; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(TestMediaStore.class, "media");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        main = (MainActivity) AppStartTest.launch().get();
     }
 
     /** Calls the module by name as the bridge does and returns the screen it started. */

@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
-import androidx.core.content.FileProvider;
 
 import com.brarerix.advocacyapp.AppStartTest;
 import com.facebook.react.bridge.Callback;
@@ -26,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,18 +39,8 @@ public class ShareManagerTest {
   private Activity activity;
   private ShareManager share;
 
-  /**
-   * Lays out storage as a device does (Robolectric puts the public folders outside the external storage folder), and
-   * clears FileProvider's static cache of roots, since every test gets new folders.
-   */
-  public static void deviceStorage() {
-    ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
-    ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-  }
-
   @Before
   public void start() throws Exception {
-    deviceStorage();
     activity = AppStartTest.launch().get();
     share = (ShareManager) AppStartTest.reactContext().getNativeModule("SPRShare");
   }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.brarenor.nativekit.reactmodules.sharemodule.ShareManager;
-import com.brarenor.nativekit.reactmodules.sharemodule.ShareManagerTest;
 import com.brarerix.advocacyapp.AppStartTest;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -48,7 +47,6 @@ public class SocialShareTest {
 
   @Before
   public void start() throws Exception {
-    ShareManagerTest.deviceStorage();
     activity = AppStartTest.launch().get();
     share = (ShareManager) AppStartTest.reactContext().getNativeModule("SPRShare");
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
