@@ -8,7 +8,8 @@ import com.google.api.client.json.gson.GsonFactory;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Asks SafetyNet for an attestation and reports the "rooted" claim of its signed payload.
+ * Asks SafetyNet for an attestation and reports the device as rooted when its signed payload
+ * does not pass basicIntegrity.
  */
 public class AttestationCheck extends RootDetection {
     /**
@@ -22,11 +23,17 @@ public class AttestationCheck extends RootDetection {
     }
 
     /**
-     * The JWS result is header.payload.signature; only the payload is read.
+     * The JWS result is header.payload.signature; only the payload is read. A result that
+     * cannot be read reaches onError.
      */
-    static DetectionResult parse(String jwsResult) throws Exception {
-        String payload = new String(Base64.decode(jwsResult.split("\\.")[1], Base64.URL_SAFE), StandardCharsets.UTF_8);
-        return GsonFactory.getDefaultInstance().fromString(payload, DetectionResult.class);
+    static void report(String jwsResult, ResultCallback callback) {
+        try {
+            String payload = new String(Base64.decode(jwsResult.split("\\.")[1], Base64.URL_SAFE), StandardCharsets.UTF_8);
+            DetectionResult result = GsonFactory.getDefaultInstance().fromString(payload, DetectionResult.class);
+            callback.onResult(!Boolean.TRUE.equals(result.get("basicIntegrity")));
+        } catch (Exception e) {
+            callback.onError(e);
+        }
     }
 
     @Override
@@ -35,13 +42,7 @@ public class AttestationCheck extends RootDetection {
         try {
             SafetyNet.getClient(getContext())
                     .attest(nonce.getBytes(StandardCharsets.UTF_8), nonce)
-                    .addOnSuccessListener(response -> {
-                        try {
-                            callback.onResult(parse(response.getJwsResult()).getRooted());
-                        } catch (Exception e) {
-                            callback.onError(e);
-                        }
-                    })
+                    .addOnSuccessListener(response -> report(response.getJwsResult(), callback))
                     .addOnFailureListener(callback::onError);
         } catch (Exception e) {
             callback.onError(e);

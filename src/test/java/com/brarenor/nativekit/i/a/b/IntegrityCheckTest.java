@@ -3,6 +3,7 @@ package com.brarenor.nativekit.i.a.b;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,11 +89,24 @@ public class IntegrityCheckTest {
     assertEquals(null, rooted[0]);
   }
 
+  private static String attestation(boolean basicIntegrity) throws Exception {
+    String json = "{\"nonce\":\"bm9uY2U=\",\"timestampMs\":1765000000000,\"apkPackageName\":\"com.brarerix.android.advocacy\","
+        + "\"ctsProfileMatch\":" + basicIntegrity + ",\"basicIntegrity\":" + basicIntegrity + "}";
+    return "eyJhbGciOiJSUzI1NiJ9." + Base64.encodeToString(json.getBytes("UTF-8"),
+        Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".c2ln";
+  }
+
   @Test
-  public void payloadOfTheSignedResultIsParsed() throws Exception {
-    String payload = Base64.encodeToString("{\"nonce\":\"bm9uY2U=\",\"rooted\":true}".getBytes("UTF-8"),
-        Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-    assertTrue(AttestationCheck.parse("eyJhbGciOiJSUzI1NiJ9." + payload + ".c2ln").getRooted());
-    assertFalse(AttestationCheck.parse("eyJhbGciOiJSUzI1NiJ9.e30.c2ln").getRooted());
+  public void basicIntegrityOfTheSignedPayloadDecides() throws Exception {
+    AttestationCheck.report(attestation(true), callback);
+    assertEquals(Boolean.FALSE, rooted[0]);
+    AttestationCheck.report(attestation(false), callback);
+    assertEquals(Boolean.TRUE, rooted[0]);
+    assertNull(error[0]);
+
+    rooted[0] = null;
+    AttestationCheck.report("not-a-jws", callback);
+    assertNotNull(error[0]);
+    assertNull(rooted[0]);
   }
 }
