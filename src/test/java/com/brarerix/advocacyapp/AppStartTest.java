@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.brarenor.nativekit.reactmodules.splash.SplashDialog;
 import com.brarenor.nativekit.security.ReactNativeFragment;
 import com.brarenor.nativekit.security.SecureReactRootView;
 import com.brarerix.android.advocacy.R;
@@ -41,12 +42,14 @@ public class AppStartTest {
   /**
    * Starts the manifest's launcher activity the way a device resolves it, on storage laid out as a
    * device does (Robolectric puts the public folders outside the external storage folder), with
-   * FileProvider's static cache of roots cleared, since every test gets new folders.
+   * FileProvider's static cache of roots cleared, since every test gets new folders, and the static
+   * splash of an earlier test's activity, which no pause closed, let go.
    */
   @SuppressWarnings("unchecked")
   public static ActivityController<Activity> launch() throws Exception {
     ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
     ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    ReflectionHelpers.setStaticField(SplashDialog.class, "dialog", null);
     String pkg = RuntimeEnvironment.getApplication().getPackageName();
     Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
     Class<Activity> type = (Class<Activity>) Class.forName(launcher.getComponent().getClassName());

@@ -54,8 +54,8 @@ public class SplashDialog {
 
     activity.runOnUiThread(
         () -> {
-          // A finishing activity cannot host a dialog, so nothing is shown.
-          if (!activity.isFinishing()) {
+          // A finishing activity cannot host a dialog, and a splash already up stays as it is.
+          if (!activity.isFinishing() && (dialog == null || !dialog.isShowing())) {
             dialog = new Dialog(activity, ThemeIds.SplashScreen_SplashTheme);
             // The shared view still sits in the previous dialog's window until taken out.
             if (contentView.getParent() != null) ((ViewGroup) contentView.getParent()).removeView(contentView);

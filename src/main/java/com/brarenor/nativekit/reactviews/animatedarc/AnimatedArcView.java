@@ -105,6 +105,7 @@ public class AnimatedArcView extends View implements AnimatedArcMarker {
         animator = ValueAnimator.ofFloat(animationStartAngle * 360, animationEndAngle * 360);
         // Seconds become milliseconds. Fractions of a millisecond are truncated.
         animator.setDuration((long) (animationDuration * 1000));
+        animator.setStartDelay((long) (animationDelay * 1000));
         // A linear interpolator keeps the rotation speed constant, so repeats join without a speed
         // change.
         animator.setInterpolator(new LinearInterpolator());

@@ -3,6 +3,7 @@ package com.brarenor.nativekit.reactmodules.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,8 +30,12 @@ public class SPRSplashScreenModuleTest {
     Dialog startSplash = ShadowDialog.getLatestDialog();
     SPRSplashScreenModule module = (SPRSplashScreenModule) AppStartTest.reactContext().getNativeModule("SPRSplashScreen");
 
+    // Shows while the launch splash is up change nothing, so one hide leaves no splash behind.
+    module.show();
+    module.show();
     module.hide();
     ShadowLooper.idleMainLooper();
+    assertSame(startSplash, ShadowDialog.getLatestDialog());
     assertFalse(startSplash.isShowing());
 
     module.show();

@@ -2,6 +2,7 @@ package com.brarenor.nativekit.reactviews.animatedarc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
@@ -22,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
@@ -90,5 +93,18 @@ public class SPRAnimatedArcManagerTest {
     assertEquals(270, draw().startAngle, 0.01);
     ShadowLooper.idleMainLooper();
     assertEquals(90 + 540, draw().startAngle, 0.01);
+  }
+
+  @Test
+  public void animationDelayHoldsTheStartAngle() throws Exception {
+    createView();
+    // Frames run only as the clock moves, 10 ms a step, so 250 ms are 250 ms of animation.
+    ShadowChoreographer.setPaused(true);
+    manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("animationDelay", 0.5)));
+    for (int ms = 0; ms < 750; ms += 10) {
+      if (ms == 250) assertEquals(270, draw().startAngle, 0.01);
+      ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+    }
+    assertTrue(draw().startAngle > 270);
   }
 }
