@@ -32,6 +32,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -200,7 +201,7 @@ public class MediaUtils {
       // Example: a 50 MB file with maxBytes of 20 MB gives a ratio of 2.5. A 4,000,000 bps source
       // then gets a target of 1,600,000.
       float compressionRatio = new BigDecimal(oFileSize)
-          .divide(new BigDecimal(((VideoOptions) options.videoConfig.encodingConfig).maxBytes)).floatValue();
+          .divide(new BigDecimal(((VideoOptions) options.videoConfig.encodingConfig).maxBytes), MathContext.DECIMAL64).floatValue();
 
 
       // The file is already within the limit, so the original is used as is.

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,19 +48,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.media.picker.IdRes;
 import media.model.Album;
+import media.model.MediaItem;
 import media.picker.util.IntentExtras;
+import media.picker.util.MediaUtils;
+import media.types.MediaType;
 
 /**
  * The picker as JavaScript uses it: SPRMediaPicker.open(options, success, error) on the module that the
@@ -145,6 +152,19 @@ public class MediaPickerModuleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Starts the camera screen and answers its permission request as the user does. */
+    private CameraActivity startCamera(IntentForResult request, int answer) {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(camera).getLastRequestedPermission();
+        // The system's permission screen, which the answer below stands for.
+        shadowOf(camera).getNextStartedActivityForResult();
+        int[] answers = new int[asked.requestedPermissions.length];
+        Arrays.fill(answers, answer);
+        if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(asked.requestedPermissions);
+        camera.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        return camera;
+    }
+
     /** Plays the system camera: writes the capture to the output uri of the camera screen's request. */
     private IntentForResult capture(CameraActivity camera, boolean writePhoto) throws Exception {
         IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
@@ -220,7 +240,7 @@ public class MediaPickerModuleTest {
     public void cameraPhotoIsCroppedAndReturned() throws Exception {
         IntentForResult request = open("source", JavaOnlyArray.of("CAMERA"), "mediaTypes", JavaOnlyArray.of("PHOTO"));
         assertEquals(CameraActivity.class.getName(), request.intent.getComponent().getClassName());
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
+        CameraActivity camera = startCamera(request, PackageManager.PERMISSION_GRANTED);
         IntentForResult capture = capture(camera, true);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
@@ -243,7 +263,7 @@ public class MediaPickerModuleTest {
     @Test
     public void cameraVideoIsPreviewedAndReturned() throws Exception {
         IntentForResult request = open("source", JavaOnlyArray.of("CAMERA"), "mediaTypes", JavaOnlyArray.of("VIDEO"));
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
+        CameraActivity camera = startCamera(request, PackageManager.PERMISSION_GRANTED);
         IntentForResult capture = capture(camera, false);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
@@ -262,7 +282,7 @@ public class MediaPickerModuleTest {
     @Test
     public void photoRetakeCapturesAgainAndCancelReachesError() throws Exception {
         IntentForResult request = open("source", JavaOnlyArray.of("CAMERA"), "mediaTypes", JavaOnlyArray.of("PHOTO"));
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
+        CameraActivity camera = startCamera(request, PackageManager.PERMISSION_GRANTED);
         shadowOf(camera).receiveResult(capture(camera, true).intent, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -282,7 +302,7 @@ public class MediaPickerModuleTest {
     @Test
     public void videoRetakeThenFailedSaveReturnsError14001() throws Exception {
         IntentForResult request = open("source", JavaOnlyArray.of("CAMERA"), "mediaTypes", JavaOnlyArray.of("VIDEO"));
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
+        CameraActivity camera = startCamera(request, PackageManager.PERMISSION_GRANTED);
         shadowOf(camera).receiveResult(capture(camera, false).intent, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -315,5 +335,25 @@ public class MediaPickerModuleTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         returnResult(picker, main, request.intent);
         assertEquals("java.lang.SecurityException: Storage permission denied", errors.get(0)[0]);
+    }
+
+    @Test
+    public void deniedCameraPermissionReachesError() throws Exception {
+        IntentForResult request = open("source", JavaOnlyArray.of("CAMERA"), "mediaTypes", JavaOnlyArray.of("PHOTO"));
+        CameraActivity camera = startCamera(request, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(camera).getNextStartedActivityForResult());
+        returnResult(camera, main, request.intent);
+        assertEquals("java.lang.SecurityException: Camera permission denied", errors.get(0)[0]);
+    }
+
+    @Test
+    public void videoOverANonTerminatingLimitIsCompressed() throws Exception {
+        open("videoConfig", JavaOnlyMap.of("encodingConfig", JavaOnlyMap.of("maxBytes", 3000)));
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[4000]);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "4000000");
+        MediaItem item = MediaUtils.compressVideo(app, new MediaItem(MediaType.VIDEO, Uri.fromFile(clip).toString(), clip.getAbsolutePath()));
+        // The stand-in compressor writes its output as VID_*.mp4 beside the source.
+        assertTrue(item.thumbnailUri, new File(item.thumbnailUri).getName().startsWith("VID_"));
     }
 }

@@ -19,6 +19,7 @@ import media.model.MediaItem;
 import media.picker.crop.CropFragment;
 import media.picker.util.IntentExtras;
 import media.picker.util.MediaUtils;
+import media.picker.util.PermissionUtils;
 import media.types.MediaType;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import java.io.IOException;
 public class CameraActivity extends AppCompatActivity {
 
     private static final int REQUEST_CAPTURE = 1;
+    private static final int REQUEST_CAMERA = 2;
 
     private File file;
     private Uri uri;
@@ -47,7 +49,22 @@ public class CameraActivity extends AppCompatActivity {
                     onRetake();
             }
         }, false);
-        capture();
+        if (PermissionUtils.hasCameraPermissions(this))
+            capture();
+        else
+            PermissionUtils.requestCameraPermissions(this, REQUEST_CAMERA);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (PermissionUtils.handlePermissionResult(this, permissions, grantResults) == 0) {
+            capture();
+        } else {
+            setResult(14001, new Intent().putExtra("com.brarerix.mediapicler.ERROR",
+                    new SecurityException("Camera permission denied")));
+            finish();
+        }
     }
 
     private boolean isVideo() {
