@@ -61,10 +61,14 @@ public class CameraActivity extends AppCompatActivity {
         if (PermissionUtils.handlePermissionResult(this, permissions, grantResults) == 0) {
             capture();
         } else {
-            setResult(14001, new Intent().putExtra("com.brarerix.mediapicler.ERROR",
-                    new SecurityException("Camera permission denied")));
-            finish();
+            finishWithError(new SecurityException("Camera permission denied"));
         }
+    }
+
+    /** Result code 14001 with the error attached is what MediaPickerModule reports to JavaScript. */
+    private void finishWithError(Exception error) {
+        setResult(14001, new Intent().putExtra("com.brarerix.mediapicler.ERROR", error));
+        finish();
     }
 
     private boolean isVideo() {
@@ -75,8 +79,7 @@ public class CameraActivity extends AppCompatActivity {
         try {
             file = isVideo() ? MediaUtils.createVideoFile(this) : MediaUtils.createImageFile(this);
         } catch (IOException e) {
-            setResult(14001, new Intent().putExtra("com.brarerix.mediapicler.ERROR", e));
-            finish();
+            finishWithError(e);
             return;
         }
         uri = FileProvider.getUriForFile(this, ((Labeled) getApplicationContext()).getLabel(), file);
