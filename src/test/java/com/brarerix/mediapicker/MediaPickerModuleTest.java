@@ -180,6 +180,25 @@ public class MediaPickerModuleTest {
         return capture;
     }
 
+    /**
+     * Opens the camera alone for one media type, captures with the given action, confirms with done
+     * and returns the one item that reached success.
+     */
+    private ReadableMap captureAndConfirm(String mediaType, String action) throws Exception {
+        IntentForResult request = open("source", JavaOnlyArray.of("CAMERA"), "mediaTypes", JavaOnlyArray.of(mediaType));
+        assertEquals(CameraActivity.class.getName(), request.intent.getComponent().getClassName());
+        CameraActivity camera = startCamera(request, PackageManager.PERMISSION_GRANTED);
+        IntentForResult capture = capture(camera, mediaType.equals("PHOTO"));
+        assertEquals(action, capture.intent.getAction());
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        camera.findViewById(IdRes.done).performClick();
+        returnResult(camera, main, request.intent);
+        waitFor(() -> !successes.isEmpty());
+        return onlyItem(successes);
+    }
+
     private static ReadableMap onlyItem(List<Object[]> calls) {
         assertEquals(1, calls.size());
         ReadableArray items = (ReadableArray) calls.get(0)[0];
@@ -238,19 +257,7 @@ public class MediaPickerModuleTest {
 
     @Test
     public void cameraPhotoIsCroppedAndReturned() throws Exception {
-        IntentForResult request = open("source", JavaOnlyArray.of("CAMERA"), "mediaTypes", JavaOnlyArray.of("PHOTO"));
-        assertEquals(CameraActivity.class.getName(), request.intent.getComponent().getClassName());
-        CameraActivity camera = startCamera(request, PackageManager.PERMISSION_GRANTED);
-        IntentForResult capture = capture(camera, true);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        camera.findViewById(IdRes.done).performClick();
-        returnResult(camera, main, request.intent);
-        waitFor(() -> !successes.isEmpty());
-
-        ReadableMap item = onlyItem(successes);
+        ReadableMap item = captureAndConfirm("PHOTO", MediaStore.ACTION_IMAGE_CAPTURE);
         assertEquals("PHOTO", item.getString("type"));
         assertEquals("image/jpeg", item.getString("mime"));
         // The crop is the centred 30x30 square; processing replaced the camera file by its copy.
@@ -262,18 +269,7 @@ public class MediaPickerModuleTest {
 
     @Test
     public void cameraVideoIsPreviewedAndReturned() throws Exception {
-        IntentForResult request = open("source", JavaOnlyArray.of("CAMERA"), "mediaTypes", JavaOnlyArray.of("VIDEO"));
-        CameraActivity camera = startCamera(request, PackageManager.PERMISSION_GRANTED);
-        IntentForResult capture = capture(camera, false);
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
-        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        camera.findViewById(IdRes.done).performClick();
-        returnResult(camera, main, request.intent);
-        waitFor(() -> !successes.isEmpty());
-
-        ReadableMap item = onlyItem(successes);
+        ReadableMap item = captureAndConfirm("VIDEO", MediaStore.ACTION_VIDEO_CAPTURE);
         assertEquals("VIDEO", item.getString("type"));
         assertEquals("video/mp4", item.getString("mime"));
         assertEquals(16, new File(Uri.parse(item.getString("uri")).getPath()).length());
