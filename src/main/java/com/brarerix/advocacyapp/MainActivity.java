@@ -18,6 +18,7 @@ import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
 import com.brarenor.nativekit.i.a.IntegrityCheck;
 import com.brarenor.nativekit.i.a.b.ResultCallback;
+import com.brarenor.nativekit.i.a.b.RootBeerCheck;
 import com.brarenor.nativekit.reactmodules.splash.SplashDialog;
 import com.brarenor.nativekit.security.ReactNativeFragment;
 import com.brarerix.advocacyapp.utils.KeyManager;
@@ -44,6 +45,10 @@ public final class MainActivity extends AppCompatActivity implements DefaultHard
   }
 
   private final void showReactFragment() {
+    // A recreated activity already holds the restored React fragment.
+    if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ReactNativeFragment) {
+      return;
+    }
     // Must match the component name that the JS bundle registers.
     Fragment fragment = ReactNativeFragment.newInstance(getMainComponentName(), null);
     Intrinsics.checkExpressionValueIsNotNull(fragment, "ReactFragment.newInstanc…ainComponentName(), null)");
@@ -181,6 +186,8 @@ public final class MainActivity extends AppCompatActivity implements DefaultHard
     @Override
     public void onError(Exception e) {
       Intrinsics.checkParameterIsNotNull(e, "e");
+      // A failed check falls back to the local root check, which always reports a result.
+      new RootBeerCheck(MainActivity.this, this).detect();
     }
 
     @Override

@@ -90,6 +90,15 @@ public class AppStartTest {
   }
 
   @Test
+  public void recreatedActivityKeepsOneReactScreen() throws Exception {
+    ActivityController<Activity> controller = launch().recreate();
+    ShadowLooper.idleMainLooper();
+    long screens = ((FragmentActivity) controller.get()).getSupportFragmentManager().getFragments().stream()
+        .filter(fragment -> fragment instanceof ReactNativeFragment).count();
+    assertEquals(1, screens);
+  }
+
+  @Test
   public void backPressWithNoJavaScriptHandlerFinishes() throws Exception {
     Activity activity = launch().get();
     activity.onBackPressed();

@@ -56,7 +56,7 @@ public final class SPRAppInfo extends ReactContextBaseJavaModule {
     Context appContext = this.context;
     String deviceValue = DeviceInfo.getAndroidId(appContext);
     constants.put("deviceId", deviceValue);
-    String value = Build.BOARD;
+    String value = Build.MODEL;
     constants.put("deviceModelName", value);
     value = Build.MANUFACTURER;
     constants.put("deviceName", value);

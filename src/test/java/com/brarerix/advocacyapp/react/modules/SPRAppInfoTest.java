@@ -37,7 +37,7 @@ public class SPRAppInfoTest {
 
     assertEquals("a1b2c3d4", constants.get("deviceId"));
     assertEquals("Pixel", constants.get("deviceFamily"));
-    assertEquals(Build.BOARD, constants.get("deviceModelName"));
+    assertEquals(Build.MODEL, constants.get("deviceModelName"));
     assertEquals(Build.MANUFACTURER, constants.get("deviceName"));
     assertEquals(Locale.getDefault().getLanguage(), constants.get("deviceLocale"));
     assertEquals(Locale.getDefault().getLanguage(), constants.get("language"));
