@@ -98,7 +98,9 @@ public class ImageCompressor {
         bitmapOptions.inScaled = false;
 
         //计算采样大小
-        bitmapOptions.inSampleSize = calculateSampleSize(srcWidth, srcHeight, targetWidth, targetHeight);
+        // A target side of 0 stands for the source side, as in the scale below.
+        bitmapOptions.inSampleSize = calculateSampleSize(srcWidth, srcHeight,
+                targetWidth > 0 ? targetWidth : srcWidth, targetHeight > 0 ? targetHeight : srcHeight);
 
         // Decoding from the resolved file path comes first, and the content resolver is the
         // fallback.
@@ -196,20 +198,23 @@ public class ImageCompressor {
             return image;
         }
 
-        image.thumbnailUri = Uri.fromFile(outputFile).toString();
-
         //用byte数组写文件
-        try {
-            FileOutputStream fos = new FileOutputStream(outputFile.getAbsolutePath());
+        // A failed write returns the image as above: no thumbnail, and the original is kept.
+        try (FileOutputStream fos = new FileOutputStream(outputFile.getAbsolutePath())) {
             fos.write(resizedOutput.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
+            bitmap.recycle();
+            scaledBitmap.recycle();
+            return image;
         }
+
+        image.thumbnailUri = Uri.fromFile(outputFile).toString();
 
         bitmap.recycle();
         scaledBitmap.recycle();
         // This must run before deleteOriginal, which may replace image.uri with the thumbnail.
-        readExifOrientation(image);
+        readExifOrientation(image, path);
         deleteOriginal(image);
 
         return image;
@@ -218,7 +223,7 @@ public class ImageCompressor {
     /**
      * 读取EXIF标签，更新MediaItem位置和方向属性
      */
-    public static void readExifOrientation(MediaItem image) {
+    public static void readExifOrientation(MediaItem image, String path) {
 
         // Coordinates are only written when either one is nonzero, so (0, 0) counts as absent.
         // Values 6, 3 and 8 set 90, 180 and 270, and any other value keeps the current
@@ -226,7 +231,7 @@ public class ImageCompressor {
         int orientation = image.orientation;
 
         try {
-            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(new File(image.uri).getAbsolutePath());
+            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(path);
 
             float[] latLong = new float[2];
             exif.getLatLong(latLong);

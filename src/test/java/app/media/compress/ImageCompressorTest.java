@@ -75,11 +75,21 @@ public class ImageCompressorTest {
     }
 
     @Test
+    public void aZeroTargetSideLeavesThatSideFree() throws IOException {
+        // 40x20 to 20 wide, any height: 20x10.
+        MediaItem item = ImageCompressor.compress(context, writeImage("wide.jpg", 40, 20, Bitmap.CompressFormat.JPEG, MimeType.JPEG), target(20, 0));
+        assertEquals(20, bounds(item.thumbnailUri).outWidth);
+        assertEquals(10, bounds(item.thumbnailUri).outHeight);
+    }
+
+    @Test
     public void exifOrientationRotatesTheOutputAndIsRecorded() throws IOException {
         MediaItem item = writeImage("turned.jpg", 40, 20, Bitmap.CompressFormat.JPEG, MimeType.JPEG);
         ExifInterface exif = new ExifInterface(item.uri);
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
+        // the picker hands over uris, such as the camera crop's file:// one
+        item.uri = Uri.fromFile(new File(item.uri)).toString();
 
         ImageCompressor.compress(context, item, target(1080, 1080));
 
