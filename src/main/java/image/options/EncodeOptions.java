@@ -67,21 +67,20 @@ public class EncodeOptions extends ImageOptions {
       }
 
       if (data.hasKey("rotate")) {
-        result.degreesClockwise = data.getMap("rotate").getInt("degreesInClockwise");
-        // The flip and orientation flags are read from the transform map, not from rotate, and
-        // only when rotate is present.
-        result.flipHorizontally = data.hasKey("flipHorizontally") && data.getBoolean("flipHorizontally");
-        result.flipVertically = data.hasKey("flipVertically") && data.getBoolean("flipVertically");
-        result.forceUpOrientation = data.hasKey("forceUpOrientation") && data.getBoolean("forceUpOrientation");
+        ReadableMap rotate = data.getMap("rotate");
+        result.degreesClockwise = rotate.getInt("degreesInClockwise");
+        // The flip and orientation flags belong to the rotate map, as the degrees do.
+        result.flipHorizontally = rotate.hasKey("flipHorizontally") && rotate.getBoolean("flipHorizontally");
+        result.flipVertically = rotate.hasKey("flipVertically") && rotate.getBoolean("flipVertically");
+        result.forceUpOrientation = rotate.hasKey("forceUpOrientation") && rotate.getBoolean("forceUpOrientation");
       }
 
       if (data.hasKey("crop")) {
         ReadableMap crop = data.getMap("crop");
 
         result.cropType = crop.getString("type");
-        // Enforcement is also read from the transform map, not from crop. Any value other than
-        // APPROXIMATE enforces the crop.
-        result.cropEnforced = data.hasKey("enforcement") && !data.getString("enforcement").equals("APPROXIMATE");
+        // Enforcement is read from the crop map. Any value other than APPROXIMATE enforces the crop.
+        result.cropEnforced = crop.hasKey("enforcement") && !crop.getString("enforcement").equals("APPROXIMATE");
 
         if (crop.hasKey("values")) {
           ReadableMap values = crop.getMap("values");
@@ -153,9 +152,9 @@ public class EncodeOptions extends ImageOptions {
     if (options.hasKey("jpeg")) {
       ReadableMap jpeg = options.getMap("jpeg");
 
-      // Within a jpeg map, trellis turns off when its key is omitted, while the other four flags
-      // stay on unless set to false. Without a jpeg map all five stay true.
-      this.useTrellis = jpeg.hasKey("useTrellis") && jpeg.getBoolean("useTrellis");
+      // Within a jpeg map, each of the five flags stays on unless set to false. Without a jpeg map
+      // all five stay true.
+      this.useTrellis = !jpeg.hasKey("useTrellis") || jpeg.getBoolean("useTrellis");
       this.useProgressive = !jpeg.hasKey("useProgressive") || jpeg.getBoolean("useProgressive");
       this.useOptimizeScan = !jpeg.hasKey("useOptimizeScan") || jpeg.getBoolean("useOptimizeScan");
       this.useCompatibleDCScanOption = !jpeg.hasKey("useCompatibleDCScanOption") || jpeg.getBoolean("useCompatibleDCScanOption");

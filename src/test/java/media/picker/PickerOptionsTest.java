@@ -45,4 +45,18 @@ public class PickerOptionsTest {
         assertEquals(1080, encoding.transform.targetWidth);
         assertEquals(0, empty.videoConfig.encodingConfig.maxBytes);
     }
+
+    @Test
+    public void rotateFlagsAndCropEnforcementAreReadFromTheirOwnMaps() {
+        PickerOptions options = PickerOptions.fromReadableMap(JavaOnlyMap.of("photoConfig", JavaOnlyMap.of(
+                "encodingConfig", JavaOnlyMap.of("transform", JavaOnlyMap.of(
+                        "rotate", JavaOnlyMap.of("degreesInClockwise", 90, "flipHorizontally", true, "forceUpOrientation", true),
+                        "crop", JavaOnlyMap.of("type", "ABSOLUTE", "enforcement", "STRICT"))))));
+        EncodeOptions.TransformOptions transform = options.photoConfig.encodingConfig.transform;
+        assertEquals(90, transform.degreesClockwise);
+        assertTrue(transform.flipHorizontally);
+        assertFalse(transform.flipVertically);
+        assertTrue(transform.forceUpOrientation);
+        assertTrue(transform.cropEnforced);
+    }
 }
