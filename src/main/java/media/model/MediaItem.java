@@ -78,9 +78,8 @@ public class MediaItem implements Parcelable {
     // Format is inferred from type alone: anything not a video is labelled JPEG.
     this.format = this.type == MediaType.VIDEO ? MimeType.MP4 : MimeType.JPEG;
     
-    // Size comes from uri treated as a file path, not from filePath. File.length returns 0 when no
-    // file exists there.
-    File file = new File(uri);
+    // Size comes from filePath. File.length returns 0 when no file exists there.
+    File file = new File(filePath);
 
     this.size = file.length();
     this.source = MediaSource.CAMERA;

@@ -273,6 +273,7 @@ public class MediaPickerModuleTest {
         assertEquals("VIDEO", item.getString("type"));
         assertEquals("video/mp4", item.getString("mime"));
         assertEquals(16, new File(Uri.parse(item.getString("uri")).getPath()).length());
+        assertEquals(16, item.getInt("size"));
     }
 
     @Test

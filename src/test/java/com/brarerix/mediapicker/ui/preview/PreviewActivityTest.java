@@ -32,8 +32,8 @@ public class PreviewActivityTest {
     @Test
     public void showsTheSelectionAndAnswersDoneOrBack() {
         ArrayList<MediaItem> items = new ArrayList<>();
-        items.add(new MediaItem(MediaType.PHOTO, "file:///sdcard/a.jpg", null));
-        items.add(new MediaItem(MediaType.VIDEO, "file:///sdcard/b.mp4", null));
+        items.add(new MediaItem(MediaType.PHOTO, "file:///sdcard/a.jpg", "/sdcard/a.jpg"));
+        items.add(new MediaItem(MediaType.VIDEO, "file:///sdcard/b.mp4", "/sdcard/b.mp4"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
                 .putParcelableArrayListExtra(IntentExtras.SELECTED_MEDIA_ITEMS, items)
                 .putExtra(IntentExtras.CURRENT_POSITION, 1);

@@ -175,8 +175,9 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
     public void onStopTrackingTouch(SeekBar seekBar) {
         if(handler!=null)
             handler.removeCallbacks(progressRunnable);
-        // After a drag, playback stays paused and the play icon invites a tap to resume.
+        // After a drag, playback stays paused and the play icons invite a tap to resume.
         playIcon.setVisibility(View.VISIBLE);
+        bottomPlayIcon.setImageDrawable(DrawableLoader.getDrawable(getResources(),DrawableRes.spr_mp_picker_play_arrow_icon,getActivity().getTheme()));
         // Progress is in milliseconds, so it maps directly onto seekTo.
         videoView.seekTo(seekBar.getProgress());
         currentDurationView.setText(TimeFormatter.formatDuration(videoView.getCurrentPosition()));
@@ -222,6 +223,7 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
             handleError(e);
             return;
         }
+        mediaItem.size = newFile.length();
 
         // The gallery scan runs only when addToGallery is on.
         if (MediaPicker.getInstance().addToGallery)
