@@ -83,9 +83,11 @@ public class MultiTypeAdapter<T> {
 
     public void register(int type, ItemViewBinder<T> binder) {
         binders.put(type, binder);
-        // The type is keyed by the binder's class, and nextType is not advanced. mapItemType
-        // reuses it only when resolveClass returns that same class.
+        // The type is keyed by the binder's class. mapItemType reuses it only when resolveClass
+        // returns that same class.
         classToType.put(binder.getClass(), type);
+        // Types handed out later by mapItemType start past every registered one.
+        nextType.set(Math.max(nextType.get(), type + 1));
     }
 
 

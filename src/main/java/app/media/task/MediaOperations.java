@@ -51,7 +51,7 @@ public class MediaOperations {
         protected ArrayList<MediaItem> doInBackground(MediaItem... params) {
             Context context = contextRef.get();
             if (context == null)
-                return (ArrayList<MediaItem>) Arrays.asList(params);
+                return new ArrayList<MediaItem>(Arrays.asList(params));
 
             ArrayList<MediaItem> processedItems = new ArrayList<MediaItem>();
             for (MediaItem item : params) {

@@ -72,6 +72,7 @@ public class CropFragment extends Fragment {
       saving = false;
       showError(error);
       Log.e("Cannot open file: " + fileName, error.getMessage());
+      return;
     } finally {
       IoUtils.closeQuietly(out);
     }

@@ -193,6 +193,7 @@ public class MediaUtils {
       // Metadata is read before the encodingEnabled check, so an unreadable file ends in the catch
       // even when encoding is off.
       int oBitRate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+      retriever.release();
 
       if (!options.videoConfig.encodingEnabled) { //means do not compress
         return item;

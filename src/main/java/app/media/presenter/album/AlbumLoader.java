@@ -74,6 +74,9 @@ public class AlbumLoader extends AsyncTask<Void, Void, Void> {
         String selection = "(" + pseudoSelection + " AND " + MediaStore.MediaColumns.SIZE + ">0" + ")";
 
         Context context = contextRef.get();
+        // A collected context leaves the albums empty; "All" is still delivered.
+        if (context == null)
+            return;
         ContentResolver cr = context.getContentResolver();
         // The sort has no direction, so rows come back oldest first by DATE_ADDED.
         Cursor cursor = cr.query(MediaQueryBuilder.CONTENT_URI, projection, selection, args.toArray(new String[0]), MediaStore.Images.Media.DATE_ADDED);

@@ -61,6 +61,8 @@ public class AlbumAdapter extends ItemViewBinder<Album> {
         selectedIcon.setVisibility(View.VISIBLE);
         // MULTIPLY tints the icon's own pixels by navBarTextColor.
         selectedIcon.setColorFilter(MediaPicker.getOptions().styleConfig.navBarTextColor, PorterDuff.Mode.MULTIPLY);
+      } else {
+        selectedIcon.setVisibility(View.GONE);
       }
     }
   }
