@@ -1,6 +1,5 @@
 package com.brarenor.nativekit.reactmodules.sharemodule.twitter;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -87,6 +86,11 @@ public class FacebookShareHandler implements ShareHandler {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, media.getUrl());
                 } else {
                     ArrayList<Uri> uris = toFileUris(mediaList);
+                    // A file that no shareable Uri could be made for fails the share.
+                    if (uris.isEmpty()) {
+                        onCancel.invoke("Unable to share " + media.getUrl());
+                        return;
+                    }
                     shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
                 }
@@ -109,9 +113,9 @@ public class FacebookShareHandler implements ShareHandler {
             this.reactContext.getCurrentActivity().startActivity(Intent.createChooser(shareIntent, appChooserTitle != null ? appChooserTitle : reactContext.getString(AppResources.share_via)));
             // Success is reported once the chooser starts, not when anything is posted.
             onSuccess.invoke();
-        } catch (ActivityNotFoundException e) {
+        } catch (Exception e) {
             // ActivityNotFoundException means no activity in the Facebook package accepted the
-            // intent.
+            // intent. With no current activity, as after the app closed, the share fails the same way.
             onCancel.invoke(reactContext.getString(AppResources.error_message_facebook_app_not_present));
         }
     }
@@ -148,7 +152,7 @@ public class FacebookShareHandler implements ShareHandler {
         if(media != null && media.isValid()) {
             String url = media.getUrl();
             if(StringUtils.isNotEmpty(url) && !URLUtil.isFileUrl(url) && !URLUtil.isDataUrl(url)) {
-                sharerUrl.append("u=").append(url);
+                sharerUrl.append("u=").append(Uri.encode(url));
             }
         }
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl.toString()));
@@ -173,7 +177,7 @@ public class FacebookShareHandler implements ShareHandler {
 
 
         // This passes with no valid media as long as a message is set, so media may still be null
-        // or invalid below.
+        // or invalid below; such media is left out and only the message is shared.
         if (!isValidMessage(options)) {
             onCancel.invoke("invalid message or url parameters");
             return;
@@ -182,8 +186,8 @@ public class FacebookShareHandler implements ShareHandler {
         final String message = ShareMapParser.getString(options, ShareKeys.message);
         final String appChooserTitle = ShareMapParser.getString(options, ShareKeys.appChooserTitle);
         // share directly when there is nothing to download
-        if (media == null || URLUtil.isFileUrl(media.getUrl()) || media.getMediaType() == MediaType.LINK) {
-            shareMedia(media == null ? null : Collections.singletonList(media), message, appChooserTitle, onSuccess, onCancel);
+        if (media == null || !media.isValid() || URLUtil.isFileUrl(media.getUrl()) || media.getMediaType() == MediaType.LINK) {
+            shareMedia(media == null || !media.isValid() ? null : Collections.singletonList(media), message, appChooserTitle, onSuccess, onCancel);
             return;
         }
 
@@ -227,6 +231,7 @@ public class FacebookShareHandler implements ShareHandler {
         downloadHelper.download(mediaList, (mList, errorList) -> {
             if (CollectionUtils.isNotEmpty(errorList)) {
                 Log.d("FacebookShare", "Unable to download all assets :: success: " + mList.size() + ", failed: " + errorList.size());
+                onCancel.invoke("Unable to download all assets :: success: " + mList.size() + ", failed: " + errorList.size());
                 return;
             }
             shareMedia(mList, message, appChooserTitle, onSuccess, onCancel);

@@ -1,6 +1,5 @@
 package com.brarenor.nativekit.reactmodules.sharemodule.twitter;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -57,7 +56,13 @@ public class InstagramShareHandler implements ShareHandler {
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         Uri mediaUri = Uri.parse(media.getUrl());
         File photoFile = new File(mediaUri.getPath());
-        mediaUri = FileShareUtils.getFileUri(reactContext, photoFile);
+        try {
+            mediaUri = FileShareUtils.getFileUri(reactContext, photoFile);
+        } catch (IllegalArgumentException e) {
+            // The file lies outside the folders that the FileProvider shares.
+            onCancel.invoke("Unable to share " + media.getUrl());
+            return;
+        }
         shareIntent.setType(media.getMediaType().getMimeType());
         shareIntent.setPackage(packageName);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -70,7 +75,8 @@ public class InstagramShareHandler implements ShareHandler {
                     .startActivity(Intent.createChooser(shareIntent, appChooserTitle != null ? appChooserTitle: reactContext.getString(AppResources.share_via)));
             // Success is reported once the chooser starts, not when anything is published.
             onSuccess.invoke();
-        } catch (ActivityNotFoundException e) {
+        } catch (Exception e) {
+            // Also reached with no current activity, as after the app closed.
             onCancel.invoke(reactContext.getString(AppResources.error_message_instagram_app_not_present));
         }
     }
@@ -78,9 +84,9 @@ public class InstagramShareHandler implements ShareHandler {
     /**
      * A null message is replaced by the carousel instructions. copyThenLaunch, the only caller
      * here, always passes a non-null message. The positive button dismisses the dialog before
-     * running the callback.
+     * running the callback; cancel, back or a tap outside gives onCancel "Cancelled".
      */
-    private void showPublishDialog(String alertMsg, Callback onPositiveClick) {
+    private void showPublishDialog(String alertMsg, Callback onPositiveClick, Callback onCancel) {
         if (alertMsg == null ) {
             alertMsg = reactContext.getResources().getString(AppResources.instagram_manual_publish_carousel_instructions);
         }
@@ -103,9 +109,10 @@ public class InstagramShareHandler implements ShareHandler {
                 .setNegativeButton(AppResources.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+                        dialog.cancel();
                     }
-                }).setIcon(android.R.drawable.ic_dialog_alert).show();
+                }).setOnCancelListener(dialog -> onCancel.invoke("Cancelled"))
+                .setIcon(android.R.drawable.ic_dialog_alert).show();
     }
 
     /**
@@ -129,7 +136,7 @@ public class InstagramShareHandler implements ShareHandler {
             ClipboardHelper.copyToClipboard(reactContext, reactContext.getResources().getString(AppResources.instagram_clipboard_label), caption);
             reactContext.getCurrentActivity().startActivity(i);
             onSuccess.invoke();
-        } catch (ActivityNotFoundException e) {
+        } catch (Exception e) {
             onCancel.invoke(reactContext.getString(AppResources.error_message_instagram_app_not_present));
         }
     }
@@ -146,7 +153,7 @@ public class InstagramShareHandler implements ShareHandler {
             showPublishDialog(alertMessage, (args) -> {
                 // launch Instagram app
                 launchApp(message, onSuccess, onCancel);
-            });
+            }, onCancel);
         }
     }
 

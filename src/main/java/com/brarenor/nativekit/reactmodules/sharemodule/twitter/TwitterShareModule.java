@@ -1,6 +1,5 @@
 package com.brarenor.nativekit.reactmodules.sharemodule.twitter;
 
-import android.content.ActivityNotFoundException;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
@@ -84,6 +83,11 @@ public class TwitterShareModule implements ShareHandler {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, media.getUrl());
                 } else {
                     ArrayList<Uri> uris = toUris(attachmentUris);
+                    // A file that no shareable Uri could be made for fails the share.
+                    if (uris.isEmpty()) {
+                        failureCallback.invoke("Unable to share " + media.getUrl());
+                        return;
+                    }
                     shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
                     shareIntent.putExtra(Intent.EXTRA_TEXT, message);
@@ -112,7 +116,8 @@ public class TwitterShareModule implements ShareHandler {
             );
             // Success means the chooser was started, not that a tweet was posted.
             successCallback.invoke();
-        } catch (ActivityNotFoundException ex) {
+        } catch (Exception ex) {
+            // Also reached with no current activity, as after the app closed.
             failureCallback.invoke(this.context.getString(AppResources.error_message_twitter_app_not_present));
         }
     }
@@ -180,9 +185,9 @@ public class TwitterShareModule implements ShareHandler {
         final String message = ShareMapParser.getString(options, ShareKeys.message);
         final String chooserTitle = ShareMapParser.getString(options, ShareKeys.appChooserTitle);
         // No media, local files and links need no download and go straight to sendIntent. With no
-        // media, the share is text only.
-        if(media == null || URLUtil.isFileUrl(media.getUrl()) || media.getMediaType() == MediaType.LINK){
-            sendIntent(media == null ? null : Collections.singletonList(media), message, chooserTitle, successCallback, failureCallback);
+        // media, or media that is not valid, the share is text only.
+        if(media == null || !media.isValid() || URLUtil.isFileUrl(media.getUrl()) || media.getMediaType() == MediaType.LINK){
+            sendIntent(media == null || !media.isValid() ? null : Collections.singletonList(media), message, chooserTitle, successCallback, failureCallback);
             return;
         }
         DownloadHelper ch = new DownloadHelper(context);
@@ -223,10 +228,10 @@ public class TwitterShareModule implements ShareHandler {
 
         DownloadHelper ch = new DownloadHelper(context,true);
         ch.download(medias, (uris, errors) -> {
-            // If any asset fails, nothing is shared and neither callback is invoked. Only the log
-            // line records the counts.
+            // If any asset fails, nothing is shared and the failure callback gets the counts.
             if (CollectionUtils.isNotEmpty(errors)) {
                 Log.d(TAG, "Unable to download all assets :: success: " + uris.size() + ", failed: " + errors.size());
+                failureCallback.invoke("Unable to download all assets :: success: " + uris.size() + ", failed: " + errors.size());
                 return;
             }
             sendIntent(uris, message, chooserTitle, successCallback, failureCallback);

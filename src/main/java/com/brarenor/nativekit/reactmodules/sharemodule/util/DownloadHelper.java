@@ -84,9 +84,8 @@ public class DownloadHelper {
         // Broadcasts for ids not enqueued in this batch are ignored.
         if (tasksById.containsKey(downloadId) && tasksById.get(downloadId) != null) {
           final ShareMedia assetItem = tasksById.get(downloadId).getItem();
-          try {
-            final Cursor cursor =
-                downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+          try (final Cursor cursor =
+                   downloadManager.query(new DownloadManager.Query().setFilterById(downloadId))) {
             if (cursor.moveToFirst()) {
               final int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
               final String downloadedUri =

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,12 +43,14 @@ public class SocialShareTest {
   private final List<Object> results = new ArrayList<>();
   private final Callback ok = args -> results.add("ok");
   private final Callback error = args -> results.add(args[0]);
+  private ActivityController<Activity> controller;
   private Activity activity;
   private ShareManager share;
 
   @Before
   public void start() throws Exception {
-    activity = AppStartTest.launch().get();
+    controller = AppStartTest.launch();
+    activity = controller.get();
     share = (ShareManager) AppStartTest.reactContext().getNativeModule("SPRShare");
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -121,7 +124,7 @@ public class SocialShareTest {
     JavaOnlyMap link = JavaOnlyMap.of("url", "https://example.com/page", "type", "link", "message", "Hi there");
     link.putString("social", "facebook");
     share.shareSingle(link, ok, error);
-    assertEquals("https://www.facebook.com/sharer/sharer.php?u=https://example.com/page", started().getDataString());
+    assertEquals("https://www.facebook.com/sharer/sharer.php?u=https%3A%2F%2Fexample.com%2Fpage", started().getDataString());
     share.shareMultiple(link, ok, error);
     link.putString("social", "twitter");
     share.shareMultiple(link, ok, error);
@@ -159,6 +162,57 @@ public class SocialShareTest {
     assertEquals(dialog, ShadowDialog.getLatestDialog());
     assertEquals(main, started().getComponent());
     assertEquals(List.of("ok", "ok"), results);
+
+    share.shareMultiple(JavaOnlyMap.of("social", "instagram", "alertMessage", "Pick them in Instagram",
+        "assets", JavaOnlyArray.of(JavaOnlyMap.of("url", cacheFile("a.jpg"), "type", "image"))), ok, error);
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    ShadowLooper.idleMainLooper();
+    assertEquals(List.of("ok", "ok", "Cancelled"), results);
+  }
+
+  @Test
+  public void mediaOfUnknownTypeSharesTheMessageOnly() throws Exception {
+    install("com.facebook.katana");
+    install("com.twitter.android");
+    for (String app : new String[]{"facebook", "twitter"}) {
+      share.shareSingle(JavaOnlyMap.of("social", app, "url", cacheFile("a.bin"), "message", "Hi"), ok, error);
+      Intent post = started();
+      assertEquals("text/plain", post.getType());
+      assertEquals("Hi", post.getStringExtra(Intent.EXTRA_TEXT));
+    }
+    assertEquals(List.of("ok", "ok"), results);
+  }
+
+  @Test
+  public void failedDownloadsUnsharedFilesAndAClosedAppReachTheError() throws Exception {
+    install("com.facebook.katana");
+    install("com.twitter.android");
+    install("com.instagram.android");
+    String[] apps = {"facebook", "twitter", "instagram"};
+    for (int i = 0; i < 2; i++) {
+      share.shareMultiple(JavaOnlyMap.of("social", apps[i], "assets", JavaOnlyArray.of(
+          JavaOnlyMap.of("url", "https://cdn.example.com/a.jpg", "type", "image"),
+          JavaOnlyMap.of("url", "https://cdn.example.com/b.jpg", "type", "image"))), ok, error);
+      systemFinishes(2 * i, true);
+      systemFinishes(2 * i + 1, false);
+    }
+    // the app's private files are outside the folders that its FileProvider shares
+    String unshared = "file://" + new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.jpg").getPath();
+    for (String app : apps) {
+      share.shareSingle(JavaOnlyMap.of("social", app, "url", unshared, "type", "image"), ok, error);
+    }
+    for (String app : apps) {
+      share.shareSingle(JavaOnlyMap.of("social", app, "url", "https://cdn.example.com/photo.jpg", "type", "image"), ok, error);
+    }
+    controller.pause().stop().destroy();
+    for (int id = 4; id < 7; id++) {
+      systemFinishes(id, true);
+    }
+
+    String failed = "Unable to download all assets :: success: 1, failed: 1";
+    assertEquals(List.of(failed, failed, "Unable to share " + unshared, "Unable to share " + unshared,
+        "Unable to share " + unshared, "Facebook app is not installed", "Twitter app is not installed",
+        "Instagram app is not installed"), results);
   }
 
   @Test
