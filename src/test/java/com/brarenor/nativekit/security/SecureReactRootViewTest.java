@@ -58,6 +58,9 @@ public class SecureReactRootViewTest {
         ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     assertEquals("Ignore", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    // a drag's next obscured touch keeps the one warning
+    assertSame(dialog, touchObscured());
+    assertTrue(delivered.isEmpty());
   }
 
   @Test

@@ -57,10 +57,10 @@ public class AnimatedArcView extends View implements AnimatedArcMarker {
 
     private void updateSize(int radius, int strokeWidth) {
         // The side covers the radius plus one stroke width, doubled. Radius 18 px and stroke 6 px
-        // give a 48 px square.
+        // give a 48 px square, and the arc's circle is inset by one stroke width on every side.
         int size = (radius + strokeWidth) * 2;
         setMeasuredDimension(size, size);
-        arcBounds = new RectF(strokeWidth, strokeWidth, size, size);
+        arcBounds = new RectF(strokeWidth, strokeWidth, size - strokeWidth, size - strokeWidth);
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {

@@ -18,6 +18,11 @@ public class ObscuredTouchHandler {
      */
     private boolean overlayIgnored;
 
+    /**
+     * The warning on screen, so that the further obscured touches of a drag add no dialog.
+     */
+    private AlertDialog warning;
+
     public interface ObscuredTouchListener {
         void onFilterChanged(boolean isFilterOn);
     }
@@ -27,7 +32,11 @@ public class ObscuredTouchHandler {
         if (!overlayIgnored) {
             boolean tapIsObscured = (evt.getFlags() & MotionEvent.FLAG_WINDOW_IS_OBSCURED) != 0;
             if (tapIsObscured) {
-                // A new dialog is built for each obscured touch until the warning is ignored.
+                if (warning != null && warning.isShowing()) {
+                    return false;
+                }
+                // A new dialog is built for each obscured touch that finds no warning showing,
+                // until the warning is ignored.
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(AppResources.alert);
                 builder.setMessage(AppResources.screen_overlay_alert_message);
@@ -38,7 +47,7 @@ public class ObscuredTouchHandler {
                 });
                 builder.setPositiveButton(AppResources.ok, null);
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
-                builder.show();
+                warning = builder.show();
                 // The obscured touch itself is always dropped, even when the user then ignores the
                 // warning.
                 return false;

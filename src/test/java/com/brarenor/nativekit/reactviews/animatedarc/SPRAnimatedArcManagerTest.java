@@ -66,7 +66,7 @@ public class SPRAnimatedArcManagerTest {
 
     assertEquals(176, view.getMeasuredWidth());
     ShadowCanvas.ArcPaintHistoryEvent arc = draw();
-    assertEquals(new RectF(8, 8, 176, 176), arc.oval);
+    assertEquals(new RectF(8, 8, 168, 168), arc.oval);
     assertEquals(90 + 180, arc.startAngle, 0.01);
     assertEquals(180, arc.sweepAngle, 0.01);
     assertFalse(arc.useCenter);
