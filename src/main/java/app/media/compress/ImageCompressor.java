@@ -187,23 +187,19 @@ public class ImageCompressor {
         File outputFile = null;
         try {
             outputFile = MediaUtils.createImageFile(context);
+            //用byte数组写文件
+            try (FileOutputStream fos = new FileOutputStream(outputFile.getAbsolutePath())) {
+                fos.write(resizedOutput.toByteArray());
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            // A file that could not be written is no output either.
+            outputFile = null;
         }
 
-        // Both bitmaps are recycled on this early return too.
+        // Both bitmaps are recycled on this early return too. The image keeps no thumbnail, and
+        // the original is kept.
         if (outputFile == null) {
-            bitmap.recycle();
-            scaledBitmap.recycle();
-            return image;
-        }
-
-        //用byte数组写文件
-        // A failed write returns the image as above: no thumbnail, and the original is kept.
-        try (FileOutputStream fos = new FileOutputStream(outputFile.getAbsolutePath())) {
-            fos.write(resizedOutput.toByteArray());
-        } catch (IOException e) {
-            e.printStackTrace();
             bitmap.recycle();
             scaledBitmap.recycle();
             return image;

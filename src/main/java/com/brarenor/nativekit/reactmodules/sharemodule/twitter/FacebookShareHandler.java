@@ -176,18 +176,19 @@ public class FacebookShareHandler implements ShareHandler {
         }
 
 
-        // This passes with no valid media as long as a message is set, so media may still be null
-        // or invalid below; such media is left out and only the message is shared.
+        // This passes with no valid media as long as a message is set. Media that is not valid is
+        // then left out, so media may still be null below and only the message is shared.
         if (!isValidMessage(options)) {
             onCancel.invoke("invalid message or url parameters");
             return;
         }
-        final ShareMedia media = ShareMapParser.parseAsset(options);
+        final ShareMedia parsed = ShareMapParser.parseAsset(options);
+        final ShareMedia media = parsed != null && parsed.isValid() ? parsed : null;
         final String message = ShareMapParser.getString(options, ShareKeys.message);
         final String appChooserTitle = ShareMapParser.getString(options, ShareKeys.appChooserTitle);
         // share directly when there is nothing to download
-        if (media == null || !media.isValid() || URLUtil.isFileUrl(media.getUrl()) || media.getMediaType() == MediaType.LINK) {
-            shareMedia(media == null || !media.isValid() ? null : Collections.singletonList(media), message, appChooserTitle, onSuccess, onCancel);
+        if (media == null || URLUtil.isFileUrl(media.getUrl()) || media.getMediaType() == MediaType.LINK) {
+            shareMedia(media == null ? null : Collections.singletonList(media), message, appChooserTitle, onSuccess, onCancel);
             return;
         }
 
@@ -230,8 +231,9 @@ public class FacebookShareHandler implements ShareHandler {
         DownloadHelper downloadHelper = new DownloadHelper(reactContext, true);
         downloadHelper.download(mediaList, (mList, errorList) -> {
             if (CollectionUtils.isNotEmpty(errorList)) {
-                Log.d("FacebookShare", "Unable to download all assets :: success: " + mList.size() + ", failed: " + errorList.size());
-                onCancel.invoke("Unable to download all assets :: success: " + mList.size() + ", failed: " + errorList.size());
+                String errorMsg = "Unable to download all assets :: success: " + mList.size() + ", failed: " + errorList.size();
+                Log.d("FacebookShare", errorMsg);
+                onCancel.invoke(errorMsg);
                 return;
             }
             shareMedia(mList, message, appChooserTitle, onSuccess, onCancel);

@@ -181,13 +181,15 @@ public class TwitterShareModule implements ShareHandler {
             failureCallback.invoke("invalid message or url parameters");
             return;
         }
-        ShareMedia media = ShareMapParser.parseAsset(options);
+        ShareMedia parsed = ShareMapParser.parseAsset(options);
+        // Media that is not valid is left out, as if there were none.
+        ShareMedia media = parsed != null && parsed.isValid() ? parsed : null;
         final String message = ShareMapParser.getString(options, ShareKeys.message);
         final String chooserTitle = ShareMapParser.getString(options, ShareKeys.appChooserTitle);
         // No media, local files and links need no download and go straight to sendIntent. With no
-        // media, or media that is not valid, the share is text only.
-        if(media == null || !media.isValid() || URLUtil.isFileUrl(media.getUrl()) || media.getMediaType() == MediaType.LINK){
-            sendIntent(media == null || !media.isValid() ? null : Collections.singletonList(media), message, chooserTitle, successCallback, failureCallback);
+        // media, the share is text only.
+        if(media == null || URLUtil.isFileUrl(media.getUrl()) || media.getMediaType() == MediaType.LINK){
+            sendIntent(media == null ? null : Collections.singletonList(media), message, chooserTitle, successCallback, failureCallback);
             return;
         }
         DownloadHelper ch = new DownloadHelper(context);
@@ -230,8 +232,9 @@ public class TwitterShareModule implements ShareHandler {
         ch.download(medias, (uris, errors) -> {
             // If any asset fails, nothing is shared and the failure callback gets the counts.
             if (CollectionUtils.isNotEmpty(errors)) {
-                Log.d(TAG, "Unable to download all assets :: success: " + uris.size() + ", failed: " + errors.size());
-                failureCallback.invoke("Unable to download all assets :: success: " + uris.size() + ", failed: " + errors.size());
+                String errorMsg = "Unable to download all assets :: success: " + uris.size() + ", failed: " + errors.size();
+                Log.d(TAG, errorMsg);
+                failureCallback.invoke(errorMsg);
                 return;
             }
             sendIntent(uris, message, chooserTitle, successCallback, failureCallback);
