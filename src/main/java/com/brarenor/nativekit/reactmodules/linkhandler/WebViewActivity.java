@@ -14,9 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.brarenor.nativekit.NativeKitDrawables;
-import com.brarenor.nativekit.NativeKitIds;
-import com.brarenor.nativekit.NativeKitLayouts;
+import com.brarenor.nativekit.R;
 import com.brarenor.nativekit.h.b.SharedState;
 
 import java.util.regex.Matcher;
@@ -50,7 +48,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
-        webView = findViewById(NativeKitIds.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
 
         Bundle bundle = getIntent().getExtras();
@@ -117,7 +115,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        toolbar = findViewById(NativeKitIds.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(SharedState.getInstance().getCounter());
         toolbar.setTitleTextColor(SharedState.getInstance().getTotal());
 
@@ -128,7 +126,7 @@ public class WebViewActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
 
-            Drawable d = ContextCompat.getDrawable(this, NativeKitDrawables.spr_nk_ic_arrow_back_white_24dp);
+            Drawable d = ContextCompat.getDrawable(this, R.drawable.spr_nk_ic_arrow_back_white_24dp);
             // mutate() keeps the colour filter from tinting other users of the same drawable.
             d.mutate();
             d.setColorFilter(SharedState.getInstance().getTotal(), PorterDuff.Mode.SRC_ATOP);
@@ -164,7 +162,7 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(NativeKitLayouts.activity_native_kit_web_view);
+        setContentView(R.layout.activity_native_kit_web_view);
 
         // Must run before setActivityTitle and setupWebView, because both use the toolbar field.
         setupToolbar();

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
-import com.brarenor.nativekit.AppResources;
+import com.brarenor.nativekit.R;
 import com.brarenor.nativekit.reactmodules.sharemodule.asset.ShareMedia;
 import com.brarenor.nativekit.reactmodules.sharemodule.options.MediaType;
 import com.brarenor.nativekit.reactmodules.sharemodule.options.ShareKeys;
@@ -128,7 +128,7 @@ public class ShareHelper {
   }
 
   private static void startChooser(ReactApplicationContext reactContext, String appChooserTitle, Intent shareIntent, Callback success, Callback error) {
-    Intent chooserIntent = Intent.createChooser(shareIntent, appChooserTitle == null ? reactContext.getString(AppResources.share_via) : appChooserTitle);
+    Intent chooserIntent = Intent.createChooser(shareIntent, appChooserTitle == null ? reactContext.getString(R.string.share_via) : appChooserTitle);
 
     try {
       // With no current activity this throws, and the message goes to error. success fires once

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brarenor.nativekit.ThemeIds;
+import com.brarenor.nativekit.R;
 
 import java.lang.ref.WeakReference;
 
@@ -56,7 +56,7 @@ public class SplashDialog {
         () -> {
           // A finishing activity cannot host a dialog, and a splash already up stays as it is.
           if (!activity.isFinishing() && (dialog == null || !dialog.isShowing())) {
-            dialog = new Dialog(activity, ThemeIds.SplashScreen_SplashTheme);
+            dialog = new Dialog(activity, R.style.SplashScreen_SplashTheme);
             // The shared view still sits in the previous dialog's window until taken out.
             if (contentView.getParent() != null) ((ViewGroup) contentView.getParent()).removeView(contentView);
             dialog.setContentView(contentView);

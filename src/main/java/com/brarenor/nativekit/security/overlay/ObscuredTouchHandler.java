@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.brarenor.nativekit.AppResources;
+import com.brarenor.nativekit.R;
 
 /**
  * Warns the user when a touch arrives while another window covers the view.
@@ -38,14 +38,14 @@ public class ObscuredTouchHandler {
                 // A new dialog is built for each obscured touch that finds no warning showing,
                 // until the warning is ignored.
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setTitle(AppResources.alert);
-                builder.setMessage(AppResources.screen_overlay_alert_message);
-                builder.setNegativeButton(AppResources.ignore, (dialog, btnID) -> {
+                builder.setTitle(R.string.alert);
+                builder.setMessage(R.string.screen_overlay_alert_message);
+                builder.setNegativeButton(R.string.ignore, (dialog, btnID) -> {
                     listener.onFilterChanged(false);
                     overlayIgnored = true;
                     dialog.dismiss();
                 });
-                builder.setPositiveButton(AppResources.ok, null);
+                builder.setPositiveButton(R.string.ok, null);
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
                 warning = builder.show();
                 // The obscured touch itself is always dropped, even when the user then ignores the

@@ -12,7 +12,7 @@ import android.view.ContextThemeWrapper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brarenor.nativekit.ThemeIds;
+import com.brarenor.nativekit.R;
 import com.brarerix.advocacyapp.AppStartTest;
 
 import org.junit.Test;
@@ -45,7 +45,7 @@ public class SPRSplashScreenModuleTest {
     assertTrue(splash.isShowing());
     ContextThemeWrapper context = (ContextThemeWrapper) splash.getContext();
     assertEquals(activity, context.getBaseContext());
-    assertEquals(ThemeIds.SplashScreen_SplashTheme, context.getThemeResId());
+    assertEquals(R.style.SplashScreen_SplashTheme, context.getThemeResId());
     ViewGroup splashRoot = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
     assertEquals("Advocacy", ((TextView) splashRoot.getChildAt(0)).getText().toString());
 

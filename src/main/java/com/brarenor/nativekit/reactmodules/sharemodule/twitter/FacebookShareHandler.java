@@ -8,7 +8,7 @@ import android.webkit.URLUtil;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
-import com.brarenor.nativekit.AppResources;
+import com.brarenor.nativekit.R;
 import com.brarenor.nativekit.reactmodules.sharemodule.ShareHandler;
 import com.brarenor.nativekit.reactmodules.sharemodule.asset.ShareMedia;
 import com.brarenor.nativekit.reactmodules.sharemodule.options.MediaType;
@@ -70,7 +70,7 @@ public class FacebookShareHandler implements ShareHandler {
         String mimeType;
         // copy the text to clipboard if set
         if (StringUtils.isNotEmpty(message)) {
-            ClipboardHelper.copyToClipboard(reactContext, reactContext.getResources().getString(AppResources.facebook_clipboard_label), message);
+            ClipboardHelper.copyToClipboard(reactContext, reactContext.getResources().getString(R.string.facebook_clipboard_label), message);
         }
 
         if (CollectionUtils.isEmpty(mediaList)) {
@@ -110,13 +110,13 @@ public class FacebookShareHandler implements ShareHandler {
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             // A null chooser title falls back to the share_via string.
-            this.reactContext.getCurrentActivity().startActivity(Intent.createChooser(shareIntent, appChooserTitle != null ? appChooserTitle : reactContext.getString(AppResources.share_via)));
+            this.reactContext.getCurrentActivity().startActivity(Intent.createChooser(shareIntent, appChooserTitle != null ? appChooserTitle : reactContext.getString(R.string.share_via)));
             // Success is reported once the chooser starts, not when anything is posted.
             onSuccess.invoke();
         } catch (Exception e) {
             // ActivityNotFoundException means no activity in the Facebook package accepted the
             // intent. With no current activity, as after the app closed, the share fails the same way.
-            onCancel.invoke(reactContext.getString(AppResources.error_message_facebook_app_not_present));
+            onCancel.invoke(reactContext.getString(R.string.error_message_facebook_app_not_present));
         }
     }
 
@@ -161,7 +161,7 @@ public class FacebookShareHandler implements ShareHandler {
             onSuccess.invoke();
         } catch (Exception e) {
             // Any exception from starting the viewer is reported with the app-not-present message.
-            onError.invoke(reactContext.getString(AppResources.error_message_facebook_app_not_present));
+            onError.invoke(reactContext.getString(R.string.error_message_facebook_app_not_present));
         }
     }
 
@@ -216,7 +216,7 @@ public class FacebookShareHandler implements ShareHandler {
     public void shareMultiple(ReadableMap options, Callback onSuccess, Callback onCancel) {
         final boolean isPackageInstalled = FileShareUtils.isPackageInstalled(packageName, reactContext);
         if (!isPackageInstalled) {
-            onCancel.invoke(reactContext.getString(AppResources.error_message_facebook_app_not_present));
+            onCancel.invoke(reactContext.getString(R.string.error_message_facebook_app_not_present));
             return;
         }
 

@@ -13,8 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
-import com.brarenor.nativekit.AppResources;
-import com.brarenor.nativekit.ThemeIds;
+import com.brarenor.nativekit.R;
 import com.brarenor.nativekit.reactmodules.sharemodule.ShareHandler;
 import com.brarenor.nativekit.reactmodules.sharemodule.asset.ShareMedia;
 import com.brarenor.nativekit.reactmodules.sharemodule.options.MediaType;
@@ -52,7 +51,7 @@ public class InstagramShareHandler implements ShareHandler {
      */
     private void shareFile(ShareMedia media, String message, String appChooserTitle, Callback onSuccess, Callback onCancel) {
         String caption = message;
-        ClipboardHelper.copyToClipboard(reactContext, reactContext.getResources().getString(AppResources.instagram_clipboard_label), caption);
+        ClipboardHelper.copyToClipboard(reactContext, reactContext.getResources().getString(R.string.instagram_clipboard_label), caption);
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         Uri mediaUri = Uri.parse(media.getUrl());
         File photoFile = new File(mediaUri.getPath());
@@ -72,12 +71,12 @@ public class InstagramShareHandler implements ShareHandler {
         }
         try {
             this.reactContext.getCurrentActivity()
-                    .startActivity(Intent.createChooser(shareIntent, appChooserTitle != null ? appChooserTitle: reactContext.getString(AppResources.share_via)));
+                    .startActivity(Intent.createChooser(shareIntent, appChooserTitle != null ? appChooserTitle: reactContext.getString(R.string.share_via)));
             // Success is reported once the chooser starts, not when anything is published.
             onSuccess.invoke();
         } catch (Exception e) {
             // Also reached with no current activity, as after the app closed.
-            onCancel.invoke(reactContext.getString(AppResources.error_message_instagram_app_not_present));
+            onCancel.invoke(reactContext.getString(R.string.error_message_instagram_app_not_present));
         }
     }
 
@@ -88,25 +87,25 @@ public class InstagramShareHandler implements ShareHandler {
      */
     private void showPublishDialog(String alertMsg, Callback onPositiveClick, Callback onCancel) {
         if (alertMsg == null ) {
-            alertMsg = reactContext.getResources().getString(AppResources.instagram_manual_publish_carousel_instructions);
+            alertMsg = reactContext.getResources().getString(R.string.instagram_manual_publish_carousel_instructions);
         }
         AlertDialog.Builder builder;
         // The custom dialog theme is applied only from Lollipop on.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            builder = new AlertDialog.Builder(reactContext.getCurrentActivity(), ThemeIds.Dialog_Theme);
+            builder = new AlertDialog.Builder(reactContext.getCurrentActivity(), R.style.Dialog_Theme);
         }else {
             builder  = new AlertDialog.Builder(reactContext.getCurrentActivity());
         }
-        builder.setTitle(reactContext.getResources().getString(AppResources.instagram_publishing_instructions))
+        builder.setTitle(reactContext.getResources().getString(R.string.instagram_publishing_instructions))
                 .setMessage(alertMsg)
-                .setPositiveButton(AppResources.publish, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.publish, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         onPositiveClick.invoke();
                     }
                 })
-                .setNegativeButton(AppResources.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -125,7 +124,7 @@ public class InstagramShareHandler implements ShareHandler {
         PackageManager manager = reactContext.getPackageManager();
         Intent i = manager.getLaunchIntentForPackage(packageName);
         if (i == null) {
-            onCancel.invoke(reactContext.getString(AppResources.error_message_instagram_app_not_present));
+            onCancel.invoke(reactContext.getString(R.string.error_message_instagram_app_not_present));
             return;
         }
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -133,11 +132,11 @@ public class InstagramShareHandler implements ShareHandler {
         try {
             // The caption is copied before the start, so it is on the clipboard when the app
             // opens.
-            ClipboardHelper.copyToClipboard(reactContext, reactContext.getResources().getString(AppResources.instagram_clipboard_label), caption);
+            ClipboardHelper.copyToClipboard(reactContext, reactContext.getResources().getString(R.string.instagram_clipboard_label), caption);
             reactContext.getCurrentActivity().startActivity(i);
             onSuccess.invoke();
         } catch (Exception e) {
-            onCancel.invoke(reactContext.getString(AppResources.error_message_instagram_app_not_present));
+            onCancel.invoke(reactContext.getString(R.string.error_message_instagram_app_not_present));
         }
     }
 
@@ -161,7 +160,7 @@ public class InstagramShareHandler implements ShareHandler {
     public void shareSingle(final ReadableMap options, final Callback onSuccess, final Callback onCancel) {
         final boolean isPackageInstalled = FileShareUtils.isPackageInstalled(packageName, reactContext);
         if (!isPackageInstalled) {
-            onCancel.invoke(reactContext.getString(AppResources.error_message_instagram_app_not_present));
+            onCancel.invoke(reactContext.getString(R.string.error_message_instagram_app_not_present));
             return;
         }
 
@@ -210,7 +209,7 @@ public class InstagramShareHandler implements ShareHandler {
     public void shareMultiple(ReadableMap options, final Callback onSuccess, final Callback onCancel) {
         final boolean isPackageInstalled = FileShareUtils.isPackageInstalled(packageName, reactContext);
         if (!isPackageInstalled) {
-            onCancel.invoke(reactContext.getString(AppResources.error_message_instagram_app_not_present));
+            onCancel.invoke(reactContext.getString(R.string.error_message_instagram_app_not_present));
             return;
         }
 

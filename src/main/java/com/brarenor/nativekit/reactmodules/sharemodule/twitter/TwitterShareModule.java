@@ -9,7 +9,7 @@ import android.webkit.URLUtil;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
-import com.brarenor.nativekit.AppResources;
+import com.brarenor.nativekit.R;
 import com.brarenor.nativekit.reactmodules.sharemodule.ShareHandler;
 import com.brarenor.nativekit.reactmodules.sharemodule.asset.ShareMedia;
 import com.brarenor.nativekit.reactmodules.sharemodule.options.MediaType;
@@ -68,7 +68,7 @@ public class TwitterShareModule implements ShareHandler {
         // paste it.
         if (StringUtils.isNotEmpty(message)) {
             ContextWrapper wrapper = context;
-            ClipboardHelper.copyToClipboard(wrapper, wrapper.getResources().getString(AppResources.twitter_clipboard_label), message);
+            ClipboardHelper.copyToClipboard(wrapper, wrapper.getResources().getString(R.string.twitter_clipboard_label), message);
         }
 
         Intent shareIntent;
@@ -112,13 +112,13 @@ public class TwitterShareModule implements ShareHandler {
 
         try {
             this.context.getCurrentActivity().startActivity(
-                    Intent.createChooser(shareIntent, chooserTitle == null ? this.context.getString(AppResources.share_via) : chooserTitle)
+                    Intent.createChooser(shareIntent, chooserTitle == null ? this.context.getString(R.string.share_via) : chooserTitle)
             );
             // Success means the chooser was started, not that a tweet was posted.
             successCallback.invoke();
         } catch (Exception ex) {
             // Also reached with no current activity, as after the app closed.
-            failureCallback.invoke(this.context.getString(AppResources.error_message_twitter_app_not_present));
+            failureCallback.invoke(this.context.getString(R.string.error_message_twitter_app_not_present));
         }
     }
 
@@ -163,7 +163,7 @@ public class TwitterShareModule implements ShareHandler {
             this.context.getCurrentActivity().startActivity(shareIntent);
             successCallback.invoke();
         } catch (Exception ex) {
-            failureCallback.invoke(this.context.getString(AppResources.error_message_twitter_app_not_present));
+            failureCallback.invoke(this.context.getString(R.string.error_message_twitter_app_not_present));
         }
     }
 

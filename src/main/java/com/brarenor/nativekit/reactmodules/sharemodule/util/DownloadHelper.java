@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
-import com.brarenor.nativekit.AppResources;
+import com.brarenor.nativekit.R;
 import com.brarenor.nativekit.reactmodules.sharemodule.asset.ShareMedia;
 
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class DownloadHelper {
         }
         final DownloadManager.Request request =
             new DownloadManager.Request(Uri.parse(fileUrl))
-                .setTitle(context.getString(AppResources.downloading))
+                .setTitle(context.getString(R.string.downloading))
                 .setDescription(getFileBaseName(fileUrl))
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
                 .setMimeType(getMimeType(fileUrl))
