@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.adapter.binder.ItemViewBinder;
 
-import app.media.picker.IdRes;
-import app.media.picker.LayoutRes;
+import com.brarerix.android.advocacy.R;
 import app.media.picker.MediaPicker;
 
 import media.model.MediaItem;
@@ -22,7 +21,7 @@ import media.model.MediaItem;
 public class CaptureAdapter extends ItemViewBinder<MediaItem> {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-    final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.spr_mp_list_item_capture, parent, false);
+    final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.spr_mp_list_item_capture, parent, false);
     return new CaptureViewHolder(view);
   }
 
@@ -37,7 +36,7 @@ public class CaptureAdapter extends ItemViewBinder<MediaItem> {
   static class CaptureViewHolder extends RecyclerView.ViewHolder {
     CaptureViewHolder(View root) {
       super(root);
-      final ImageView preview = (ImageView) root.findViewById(IdRes.previewImageView);
+      final ImageView preview = (ImageView) root.findViewById(R.id.previewImageView);
       // Tints the preview with the accent colour once, when the holder is created. Later style
       // changes reach only new holders.
       preview.setColorFilter(MediaPicker.getOptions().styleConfig.buttonColor, PorterDuff.Mode.MULTIPLY);

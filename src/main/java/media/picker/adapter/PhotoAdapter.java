@@ -15,10 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.adapter.binder.ItemViewBinder;
 import app.media.loader.MediaLoader;
 
-import app.media.picker.IdRes;
-import app.media.picker.LayoutRes;
+import com.brarerix.android.advocacy.R;
 import app.media.picker.MediaPicker;
-import app.media.picker.ResDimen;
 
 import media.model.MediaItem;
 import media.picker.util.IntentExtras;
@@ -43,12 +41,12 @@ public class PhotoAdapter extends ItemViewBinder<MediaItem> {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-    final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.spr_mp_list_item_photo, parent, false);
+    final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.spr_mp_list_item_photo, parent, false);
     if (square) {
       ViewGroup.LayoutParams lp = view.getLayoutParams();
       // getDimension returns a float, and the cast truncates it to whole pixels.
-      lp.width = (int) view.getContext().getResources().getDimension(ResDimen.preview_item_size);
-      lp.height = (int) view.getContext().getResources().getDimension(ResDimen.preview_item_size);
+      lp.width = (int) view.getContext().getResources().getDimension(R.dimen.preview_item_size);
+      lp.height = (int) view.getContext().getResources().getDimension(R.dimen.preview_item_size);
     }
 
     return new PhotoViewHolder(view, square);
@@ -86,14 +84,14 @@ public class PhotoAdapter extends ItemViewBinder<MediaItem> {
       this.context = root.getContext();
       this.root = root;
       this.square = square;
-      preview = (ImageView) root.findViewById(IdRes.previewImageView);
-      indexLabel = (TextView) root.findViewById(IdRes.index);
-      durationLabel = (TextView) root.findViewById(IdRes.tv_duration);
+      preview = (ImageView) root.findViewById(R.id.previewImageView);
+      indexLabel = (TextView) root.findViewById(R.id.index);
+      durationLabel = (TextView) root.findViewById(R.id.tv_duration);
       indexLabel.setTextColor(MediaPicker.getOptions().styleConfig.textPrimary);
     }
 
     private int getSelectionPadding() {
-      return context.getResources().getDimensionPixelSize(ResDimen.selection_padding);
+      return context.getResources().getDimensionPixelSize(R.dimen.selection_padding);
     }
 
     /**

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.picker.LayoutRes;
-import app.media.picker.ResDimen;
+import com.brarerix.android.advocacy.R;
 
 /**
  * Behaves like PhotoAdapter but inflates the video item layout. It reuses PhotoViewHolder, so the
@@ -20,11 +19,11 @@ public class VideoAdapter extends PhotoAdapter {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-    final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.spr_mp_list_item_video, parent, false);
+    final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.spr_mp_list_item_video, parent, false);
     if (square) {
       ViewGroup.LayoutParams lp = view.getLayoutParams();
-      lp.width = (int) view.getContext().getResources().getDimension(ResDimen.preview_item_size);
-      lp.height = (int) view.getContext().getResources().getDimension(ResDimen.preview_item_size);
+      lp.width = (int) view.getContext().getResources().getDimension(R.dimen.preview_item_size);
+      lp.height = (int) view.getContext().getResources().getDimension(R.dimen.preview_item_size);
     }
 
     return new PhotoViewHolder(view, square);

@@ -15,8 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.brarerix.mediapicker.library.thirdparty.CropView;
 
-import app.media.picker.IdRes;
-import app.media.picker.LayoutRes;
+import com.brarerix.android.advocacy.R;
 import app.media.picker.MediaPicker;
 
 import media.model.MediaItem;
@@ -100,12 +99,12 @@ public class CropFragment extends Fragment {
    * view here.
    */
   private void bindViews(final View container) {
-    cropView = (CropView) container.findViewById(IdRes.crop_image);
+    cropView = (CropView) container.findViewById(R.id.crop_image);
     cropView.setScaleType(CropView.ScaleType.CENTER_INSIDE);
     cropView.setImageBitmap(bitmap);
 
-    final TextView done = (TextView) container.findViewById(IdRes.done);
-    final TextView retake = (TextView) container.findViewById(IdRes.retake);
+    final TextView done = (TextView) container.findViewById(R.id.done);
+    final TextView retake = (TextView) container.findViewById(R.id.retake);
 
     done.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
@@ -146,7 +145,7 @@ public class CropFragment extends Fragment {
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    final View view = inflater.inflate(LayoutRes.spr_mp_fragment_crop, container, false);
+    final View view = inflater.inflate(R.layout.spr_mp_fragment_crop, container, false);
     bindViews(view);
     return view;
   }

@@ -5,8 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
-
-import support.content.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Utility methods dealing with Android Permission checks etc
@@ -58,7 +57,7 @@ public class PermissionUtils {
   // ----------------------------------
   public static boolean hasStoragePermission(Activity activity) {
     // Only the write permission is checked here.
-    int result = PermissionCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     return result == PackageManager.PERMISSION_GRANTED;
   }
 
@@ -91,11 +90,11 @@ public class PermissionUtils {
    * True only when all three permissions asked for by requestCameraPermissions are granted.
    */
   public static boolean hasCameraPermissions(Activity activity) {
-    boolean isCamAccepted = PermissionCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
+    boolean isCamAccepted = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
         == PackageManager.PERMISSION_GRANTED;
-    boolean isAudAccepted = PermissionCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
+    boolean isAudAccepted = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
         == PackageManager.PERMISSION_GRANTED;
-    boolean isWrExAccepted = PermissionCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    boolean isWrExAccepted = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         == PackageManager.PERMISSION_GRANTED;
 
     return isCamAccepted && isAudAccepted && isWrExAccepted;

@@ -61,7 +61,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.media.picker.IdRes;
+import com.brarerix.android.advocacy.R;
 import media.model.Album;
 import media.model.MediaItem;
 import media.picker.util.IntentExtras;
@@ -193,7 +193,7 @@ public class MediaPickerModuleTest {
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        camera.findViewById(IdRes.done).performClick();
+        camera.findViewById(R.id.done).performClick();
         returnResult(camera, main, request.intent);
         waitFor(() -> !successes.isEmpty());
         return onlyItem(successes);
@@ -214,8 +214,8 @@ public class MediaPickerModuleTest {
         IntentForResult request = open("selectionConfig", JavaOnlyMap.of("maxSelectionCount", 5));
         assertEquals(MediaPickerActivity.class.getName(), request.intent.getComponent().getClassName());
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, request.intent).setup().get();
-        RecyclerView grid = picker.findViewById(IdRes.media_grid);
-        Spinner albums = picker.findViewById(IdRes.album_spinner);
+        RecyclerView grid = picker.findViewById(R.id.media_grid);
+        Spinner albums = picker.findViewById(R.id.album_spinner);
 
         // "All" first, with the capture tile before its three photos.
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
@@ -236,7 +236,7 @@ public class MediaPickerModuleTest {
         Intent preview = shadowOf(picker).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(2, preview.getParcelableArrayListExtra(IntentExtras.SELECTED_MEDIA_ITEMS).size());
-        picker.findViewById(IdRes.done).performClick();
+        picker.findViewById(R.id.done).performClick();
         waitFor(picker::isFinishing);
         returnResult(picker, main, request.intent);
 
@@ -283,7 +283,7 @@ public class MediaPickerModuleTest {
         shadowOf(camera).receiveResult(capture(camera, true).intent, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        camera.findViewById(IdRes.retake).performClick();
+        camera.findViewById(R.id.retake).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         IntentForResult again = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, again.intent.getAction());
@@ -303,7 +303,7 @@ public class MediaPickerModuleTest {
         shadowOf(camera).receiveResult(capture(camera, false).intent, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        camera.findViewById(IdRes.retake).performClick();
+        camera.findViewById(R.id.retake).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         IntentForResult again = capture(camera, false);
         assertNull(shadowOf(camera).getNextStartedActivityForResult());
@@ -314,7 +314,7 @@ public class MediaPickerModuleTest {
         for (File file : app.getCacheDir().listFiles()) {
             file.delete();
         }
-        camera.findViewById(IdRes.done).performClick();
+        camera.findViewById(R.id.done).performClick();
         assertEquals(14001, shadowOf(camera).getResultCode());
         returnResult(camera, main, request.intent);
         assertTrue(((String) errors.get(0)[0]).contains("NoSuchFileException"));

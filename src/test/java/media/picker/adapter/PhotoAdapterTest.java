@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.loader.MediaLoader;
-import app.media.picker.IdRes;
+import com.brarerix.android.advocacy.R;
 import app.media.picker.MediaPicker;
 import media.model.MediaItem;
 import media.picker.PickerOptions;
@@ -52,7 +52,7 @@ public class PhotoAdapterTest {
         MediaLoader.getInstance().toggleSelection(picked);
 
         RecyclerView.ViewHolder selected = bind(picked);
-        TextView index = selected.itemView.findViewById(IdRes.index);
+        TextView index = selected.itemView.findViewById(R.id.index);
         assertEquals(1.0f, selected.itemView.getAlpha(), 0f);
         assertEquals(View.VISIBLE, index.getVisibility());
         assertEquals("1", index.getText().toString());

@@ -21,8 +21,7 @@ import app.media.adapter.MultiTypeAdapter;
 import app.media.adapter.touch.OnItemClickListener;
 import app.media.adapter.touch.RecyclerItemClickListener;
 import app.media.loader.MediaLoader;
-import app.media.picker.IdRes;
-import app.media.picker.LayoutRes;
+import com.brarerix.android.advocacy.R;
 import app.media.presenter.Presenter;
 import app.media.presenter.album.AlbumLoader;
 import app.media.task.MediaOperations;
@@ -55,25 +54,25 @@ public class MediaPickerActivity extends AppCompatActivity implements Presenter<
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.spr_mp_activity_picker);
+        setContentView(R.layout.spr_mp_activity_picker);
         MediaLoader.init();
 
         MultiTypeAdapter<Album> albumFactory = new MultiTypeAdapter<>(null);
         albumFactory.register(1, new AlbumAdapter());
         albumFactory.register(2, new DropDownAlbumAdapter());
         albumAdapter = new AlbumArrayAdapter(this, albumFactory);
-        Spinner spinner = findViewById(IdRes.album_spinner);
+        Spinner spinner = findViewById(R.id.album_spinner);
         spinner.setAdapter(albumAdapter);
         spinner.setOnItemSelectedListener(this);
 
-        RecyclerView grid = findViewById(IdRes.media_grid);
+        RecyclerView grid = findViewById(R.id.media_grid);
         gridAdapter = new GridAdapter();
         grid.setLayoutManager(new GridLayoutManager(this, 3));
         grid.addItemDecoration(new GridSpacingDecoration(3, 4, true));
         grid.setAdapter(gridAdapter);
         grid.addOnItemTouchListener(new RecyclerItemClickListener(this, grid, this));
 
-        findViewById(IdRes.done).setOnClickListener(v ->
+        findViewById(R.id.done).setOnClickListener(v ->
                 MediaOperations.start(this, this, MediaLoader.getInstance().getSelectedItems()));
 
         if (PermissionUtils.hasStoragePermission(this))

@@ -20,12 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brarerix.mediapicker.ui.picker.view.GridSpacingDecoration;
-import app.media.picker.DrawableRes;
-import app.media.picker.IdRes;
-import app.media.picker.LayoutRes;
+import com.brarerix.android.advocacy.R;
 import app.media.picker.MediaPicker;
-import app.media.picker.MenuRes;
-import app.media.picker.StringRes;
 import app.media.adapter.ListItemAdapter;
 import app.media.adapter.MultiTypeAdapter;
 import app.media.adapter.touch.OnItemClickListener;
@@ -92,7 +88,7 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = findViewById(IdRes.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(theme.styleConfig.backgroundColorNavbar);
         setSupportActionBar(toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -109,7 +105,7 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setTitle("");
             actionBar.setDisplayHomeAsUpEnabled(true);
-            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, DrawableRes.spr_mp_ic_arrow_back_white_24dp);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.spr_mp_ic_arrow_back_white_24dp);
             MediaUtils.tintDrawable(theme.styleConfig.navBarTextColor, drawable);
             actionBar.setHomeAsUpIndicator(drawable);
         }
@@ -126,7 +122,7 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
         viewPager.setAdapter(previewPagerAdapter);
         viewPager.setCurrentItem(position);
         // The title is 1-based, so position 0 of 5 items passes 1 and 5.
-        titleView.setText(getResources().getString(StringRes.preview_title, position + 1, items.size()));
+        titleView.setText(getResources().getString(R.string.preview_title, position + 1, items.size()));
         titleView.setTextColor(theme.styleConfig.navBarTextColor);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -142,7 +138,7 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
             @Override
             public void onPageSelected(int position) {
                 recyclerView.scrollToPosition(position);
-                titleView.setText(getResources().getString(StringRes.preview_title, position + 1, items.size()));
+                titleView.setText(getResources().getString(R.string.preview_title, position + 1, items.size()));
                 // The same payload goes to the previous and the new thumbnail, so one can drop its
                 // highlight and the other take it.
                 Bundle bundle = new Bundle();
@@ -176,10 +172,10 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.spr_mp_preview_activity);
-        viewPager = findViewById(IdRes.view_pager);
-        recyclerView = findViewById(IdRes.recyclerView);
-        titleView = findViewById(IdRes.toolbar_title);
+        setContentView(R.layout.spr_mp_preview_activity);
+        viewPager = findViewById(R.id.view_pager);
+        recyclerView = findViewById(R.id.recyclerView);
+        titleView = findViewById(R.id.toolbar_title);
         setupToolbar();
         setupRecycler();
         setupViewPager();
@@ -189,12 +185,12 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
     public boolean onCreateOptionsMenu(Menu menu) {
         // Tapping a custom action view bypasses onOptionsItemSelected, so done gets its own click
         // listener that finishes with RESULT_OK.
-        getMenuInflater().inflate(MenuRes.spr_mp_menu_preview_activity, menu);
-        MenuItem item = menu.findItem(IdRes.done);
-        View view = LayoutInflater.from(this).inflate(LayoutRes.spr_mp_menu_item_next, null);
-        TextView createButton = view.findViewById(IdRes.action_next);
+        getMenuInflater().inflate(R.menu.spr_mp_menu_preview_activity, menu);
+        MenuItem item = menu.findItem(R.id.done);
+        View view = LayoutInflater.from(this).inflate(R.layout.spr_mp_menu_item_next, null);
+        TextView createButton = view.findViewById(R.id.action_next);
         createButton.setTextColor(theme.styleConfig.navBarTextColor);
-        createButton.setText(StringRes.done);
+        createButton.setText(R.string.done);
         view.setOnClickListener(v -> finishWithResult());
         item.setActionView(view);
         return true;

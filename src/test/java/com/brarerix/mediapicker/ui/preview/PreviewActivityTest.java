@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.media.picker.IdRes;
+import com.brarerix.android.advocacy.R;
 import media.model.MediaItem;
 import media.picker.util.IntentExtras;
 import media.types.MediaType;
@@ -40,16 +40,16 @@ public class PreviewActivityTest {
 
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView title = preview.findViewById(IdRes.toolbar_title);
+        TextView title = preview.findViewById(R.id.toolbar_title);
         assertEquals("2 of 2", title.getText().toString());
-        ((ViewPager) preview.findViewById(IdRes.view_pager)).setCurrentItem(0);
+        ((ViewPager) preview.findViewById(R.id.view_pager)).setCurrentItem(0);
         assertEquals("1 of 2", title.getText().toString());
         preview.onBackPressed();
         assertEquals(13008, shadowOf(preview).getResultCode());
 
         PreviewActivity confirmed = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        confirmed.findViewById(IdRes.action_next).performClick();
+        confirmed.findViewById(R.id.action_next).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(confirmed).getResultCode());
     }
 }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.picker.IdRes;
-import app.media.picker.LayoutRes;
+import com.brarerix.android.advocacy.R;
 import app.media.picker.MediaPicker;
 import app.media.adapter.binder.ItemViewBinder;
 import app.media.loader.MediaLoader;
@@ -26,7 +25,7 @@ public class AlbumAdapter extends ItemViewBinder<Album> {
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     // attachToRoot is false because RecyclerView attaches the row itself.
-    View v = inflater.inflate(LayoutRes.spr_mp_list_item_album, parent, false);
+    View v = inflater.inflate(R.layout.spr_mp_list_item_album, parent, false);
     return new AlbumViewHolder(v);
   }
 
@@ -45,9 +44,9 @@ public class AlbumAdapter extends ItemViewBinder<Album> {
 
     AlbumViewHolder(View itemView) {
       super(itemView);
-      albumName = itemView.findViewById(IdRes.album_name);
-      albumCount = itemView.findViewById(IdRes.album_count);
-      selectedIcon = itemView.findViewById(IdRes.selected_album_icon);
+      albumName = itemView.findViewById(R.id.album_name);
+      albumCount = itemView.findViewById(R.id.album_count);
+      selectedIcon = itemView.findViewById(R.id.selected_album_icon);
     }
 
     void bind(Album item) {

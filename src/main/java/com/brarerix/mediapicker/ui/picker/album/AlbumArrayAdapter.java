@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.picker.LayoutRes;
+import com.brarerix.android.advocacy.R;
 import app.media.adapter.MultiTypeAdapter;
 import media.model.Album;
 
@@ -24,7 +24,7 @@ public class AlbumArrayAdapter extends ArrayAdapter<Album> {
 
   public AlbumArrayAdapter(Context context, MultiTypeAdapter<Album> holderFactory) {
     // Albums are read from the albums field, not the superclass's storage, which stays empty.
-    super(context, LayoutRes.spr_mp_list_item_album);
+    super(context, R.layout.spr_mp_list_item_album);
     this.holderFactory = holderFactory;
   }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.picker.LayoutRes;
+import com.brarerix.android.advocacy.R;
 
 /**
  * Same holder and binding as AlbumAdapter, so this layout must hold album_name, album_count and
@@ -17,7 +17,7 @@ public class DropDownAlbumAdapter extends AlbumAdapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-    View v = inflater.inflate(LayoutRes.spr_mp_album_drop_down_view, parent, false);
+    View v = inflater.inflate(R.layout.spr_mp_album_drop_down_view, parent, false);
     return new AlbumViewHolder(v);
   }
 

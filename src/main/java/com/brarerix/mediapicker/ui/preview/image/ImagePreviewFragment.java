@@ -10,8 +10,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.media.picker.IdRes;
-import app.media.picker.LayoutRes;
+import com.brarerix.android.advocacy.R;
 import app.media.picker.MediaPicker;
 import app.media.display.ImageDisplayer;
 import media.model.MediaItem;
@@ -24,13 +23,13 @@ public class ImagePreviewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.spr_mp_fragment_preview, container, false);
+        return inflater.inflate(R.layout.spr_mp_fragment_preview, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(IdRes.root_view);
+        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.root_view);
         imageView = createImageView();
         // Index 0 puts the image beneath the layout's other children, so anything drawn over it
         // stays on top.

@@ -19,15 +19,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brarerix.mediapicker.ui.picker.camera.CameraActivity;
 
-import app.media.picker.ColorRes;
-import app.media.picker.DrawableRes;
-import app.media.picker.IdRes;
-import app.media.picker.LayoutRes;
+import com.brarerix.android.advocacy.R;
 import app.media.picker.MediaPicker;
 import media.model.MediaItem;
 import media.types.MediaSource;
@@ -36,8 +34,6 @@ import media.picker.util.FileUtils;
 import media.picker.util.IntentExtras;
 import media.picker.util.MediaUtils;
 import media.picker.util.TimeFormatter;
-
-import support.core.content.res.DrawableLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,24 +75,24 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.spr_mp_fragment_video_preview, container, false);
+        return inflater.inflate(R.layout.spr_mp_fragment_video_preview, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        topBar = (RelativeLayout) view.findViewById(IdRes.topBar);
-        doneButton = (TextView) view.findViewById(IdRes.done);
-        retakeButton = (TextView) view.findViewById(IdRes.retake);
-        videoView = (VideoView) view.findViewById(IdRes.videoView);
-        seekBar = (SeekBar) view.findViewById(IdRes.video_seek_bar);
-        progressBar = (ProgressBar) view.findViewById(IdRes.progressBar);
-        playIcon = (ImageView) view.findViewById(IdRes.play_video_icon);
-        currentDurationView = (TextView) view.findViewById(IdRes.tv_currentDuration);
-        totalDurationView = (TextView) view.findViewById(IdRes.tv_totalDuration);
-        bottomPlayIcon = (ImageView) view.findViewById(IdRes.bottom_video_play_icon);
+        topBar = (RelativeLayout) view.findViewById(R.id.topBar);
+        doneButton = (TextView) view.findViewById(R.id.done);
+        retakeButton = (TextView) view.findViewById(R.id.retake);
+        videoView = (VideoView) view.findViewById(R.id.videoView);
+        seekBar = (SeekBar) view.findViewById(R.id.video_seek_bar);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        playIcon = (ImageView) view.findViewById(R.id.play_video_icon);
+        currentDurationView = (TextView) view.findViewById(R.id.tv_currentDuration);
+        totalDurationView = (TextView) view.findViewById(R.id.tv_totalDuration);
+        bottomPlayIcon = (ImageView) view.findViewById(R.id.bottom_video_play_icon);
         seekBar.setOnSeekBarChangeListener(this);
-        seekBar.getProgressDrawable().setColorFilter(getResources().getColor(ColorRes.brarerix_blue_color), PorterDuff.Mode.SRC_IN);
+        seekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.brarerix_blue_color), PorterDuff.Mode.SRC_IN);
         seekBar.getThumb().setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_IN);
         setupListeners();
     }
@@ -144,12 +140,12 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
     private final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == IdRes.retake) {
+            if (v.getId() == R.id.retake) {
                 ((CameraActivity) getActivity()).onRetake();
                 new File(mediaItem.filePath).delete();
                 removeFragment();
             }
-            if (v.getId() == IdRes.done) {
+            if (v.getId() == R.id.done) {
                 saveAndFinish();
             }
         }
@@ -177,7 +173,7 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
             handler.removeCallbacks(progressRunnable);
         // After a drag, playback stays paused and the play icons invite a tap to resume.
         playIcon.setVisibility(View.VISIBLE);
-        bottomPlayIcon.setImageDrawable(DrawableLoader.getDrawable(getResources(),DrawableRes.spr_mp_picker_play_arrow_icon,getActivity().getTheme()));
+        bottomPlayIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.spr_mp_picker_play_arrow_icon,getActivity().getTheme()));
         // Progress is in milliseconds, so it maps directly onto seekTo.
         videoView.seekTo(seekBar.getProgress());
         currentDurationView.setText(TimeFormatter.formatDuration(videoView.getCurrentPosition()));
@@ -197,12 +193,12 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
             if(handler!=null)
                 handler.removeCallbacks(progressRunnable);
             playIcon.setVisibility(View.VISIBLE);
-            bottomPlayIcon.setImageDrawable(DrawableLoader.getDrawable(getResources(),DrawableRes.spr_mp_picker_play_arrow_icon,getActivity().getTheme()));
+            bottomPlayIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.spr_mp_picker_play_arrow_icon,getActivity().getTheme()));
         } else {
             videoView.start();
             scheduleProgressUpdate();
             playIcon.setVisibility(View.GONE);
-            bottomPlayIcon.setImageDrawable(DrawableLoader.getDrawable(getResources(),DrawableRes.spr_mp_pause_video_icon,getActivity().getTheme()));
+            bottomPlayIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.spr_mp_pause_video_icon,getActivity().getTheme()));
         }
     }
 
@@ -254,7 +250,7 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
             // Rewinding on completion makes the next tap play from the start.
             videoView.seekTo(0);
             playIcon.setVisibility(View.VISIBLE);
-            bottomPlayIcon.setImageDrawable(DrawableLoader.getDrawable(getResources(),DrawableRes.spr_mp_picker_play_arrow_icon,getActivity().getTheme()));
+            bottomPlayIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.spr_mp_picker_play_arrow_icon,getActivity().getTheme()));
         });
         bottomPlayIcon.setOnClickListener((v)->{
             togglePlayback();
