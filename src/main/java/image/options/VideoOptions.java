@@ -29,7 +29,7 @@ public class VideoOptions extends ImageOptions {
 
       typesArray.pushString(options.getString("imageFileType"));
 
-      MimeType mimeType = MimeType.fromReadableMap(typesArray, MimeType.ofImage()).get(0);
+      MimeType mimeType = MimeType.fromReadableArray(typesArray, MimeType.ofImage()).get(0);
     }
   }
 }

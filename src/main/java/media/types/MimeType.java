@@ -58,7 +58,7 @@ public enum MimeType {
    * Each entry may be a MIME type ("image/png") or a constant name ("PNG"); others are skipped.
    * When nothing matches, defaults is returned.
    */
-  public static List<MimeType> fromReadableMap(ReadableArray array, List<MimeType> defaults) {
+  public static List<MimeType> fromReadableArray(ReadableArray array, List<MimeType> defaults) {
     List<MimeType> result = new ArrayList<>();
     for (int i = 0; i < array.size(); i++) {
       String value = array.getString(i);

@@ -39,7 +39,7 @@ public class MediaCursorLoader extends androidx.loader.content.CursorLoader {
      */
     private MediaCursorLoader(Context context, String selection, String[] selectionArgs) {
         super(context,
-                MediaQueryBuilder.QUERY_URI,
+                MediaQueryBuilder.CONTENT_URI,
                 PROJECTION,
                 selection,
                 selectionArgs,
@@ -83,9 +83,9 @@ public class MediaCursorLoader extends androidx.loader.content.CursorLoader {
         //查询条件语句
         String selection = buildSelection(album, args);
 
-        // The album path is appended after buildSelection has run, so joinAnd sees only the type
-        // values. It also lands last, matching the bucket placeholder that buildSelection puts
-        // last.
+        // The album path is appended after buildSelection has run, so
+        // MediaQueryBuilder.buildSelection sees only the type values. It also lands last, matching
+        // the bucket placeholder that buildSelection puts last.
         if (!album.isAll()) {
             args.add(String.valueOf(album.getPath()));
         }
@@ -101,7 +101,7 @@ public class MediaCursorLoader extends androidx.loader.content.CursorLoader {
     private static String buildSelection(Album album, ArrayList<String> args) {
 
         // SIZE > 0 drops zero-byte rows for every album, including the all-media one.
-        String selection = MediaQueryBuilder.joinAnd(args) + " AND " + MediaStore.MediaColumns.SIZE + " > 0";
+        String selection = MediaQueryBuilder.buildSelection(args) + " AND " + MediaStore.MediaColumns.SIZE + " > 0";
 
         if (album.isAll()) {
             return selection;

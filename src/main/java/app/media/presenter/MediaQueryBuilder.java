@@ -13,20 +13,11 @@ public class MediaQueryBuilder {
 
     public static final Uri CONTENT_URI = MediaStore.Files.getContentUri("external");
 
-    public static final Uri QUERY_URI = CONTENT_URI;
-
     /**
      * One "media_type=?" per value in args, OR-ed and bracketed so more clauses can be AND-ed to
      * it. For two values: "(media_type=? OR media_type=?)".
      */
     public static String buildSelection(List<String> args) {
         return "(" + String.join(" OR ", Collections.nCopies(args.size(), MediaStore.Files.FileColumns.MEDIA_TYPE + "=?")) + ")";
-    }
-
-    /**
-     * The same bracketed clause, for callers that AND their own clauses after it.
-     */
-    public static String joinAnd(List<String> args) {
-        return buildSelection(args);
     }
 }

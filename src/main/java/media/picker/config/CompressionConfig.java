@@ -39,7 +39,7 @@ public class CompressionConfig {
       // reused. get(0) takes its only result.
       WritableArray arr = Arguments.createArray();
       arr.pushString(map.getString("imageFileType"));
-      MimeType.fromReadableMap(arr, MimeType.ofImage()).get(0);
+      MimeType.fromReadableArray(arr, MimeType.ofImage()).get(0);
     }
 
     return config;

@@ -30,7 +30,7 @@ public class PhotoConfig {
     }
 
     if (map.hasKey("mimeType")) {
-      MimeType.fromReadableMap(map.getArray("mimeType"), MimeType.ofImage());
+      MimeType.fromReadableArray(map.getArray("mimeType"), MimeType.ofImage());
     }
 
 

@@ -28,7 +28,7 @@ public class VideoConfig {
 
     // Mime type and minimum duration are read but not kept.
     if (map.hasKey("mimeType")) {
-      MimeType.fromReadableMap(map.getArray("mimeType"), MimeType.ofVideo());
+      MimeType.fromReadableArray(map.getArray("mimeType"), MimeType.ofVideo());
     }
 
     if (map.hasKey("minDuration")) {
