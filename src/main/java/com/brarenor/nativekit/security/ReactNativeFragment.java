@@ -28,8 +28,8 @@ public class ReactNativeFragment extends Fragment {
     private String componentName;
     private Bundle launchOptions;
 
-    private ReactRootView reactDelegate;
-    private DoubleTapReloadRecognizer devSupportManager;
+    private ReactRootView reactRootView;
+    private DoubleTapReloadRecognizer doubleTapReloadRecognizer;
     private PermissionListener permissionListener;
 
     /**
@@ -48,17 +48,17 @@ public class ReactNativeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The delegate is released and cleared first, so a repeated call does no further work on
+        // The root view is released and cleared first, so a repeated call does no further work on
         // it.
-        if (this.reactDelegate != null) {
-            this.reactDelegate.unmountReactApplication();
-            this.reactDelegate = null;
+        if (this.reactRootView != null) {
+            this.reactRootView.unmountReactApplication();
+            this.reactRootView = null;
         }
         if (this.getReactNativeHost().hasInstance()) {
-            ReactInstanceManager host = this.getReactNativeHost().getReactInstanceManager();
+            ReactInstanceManager reactInstanceManager = this.getReactNativeHost().getReactInstanceManager();
             // Nothing more is done when the host already reports RESUMED.
-            if (host.getLifecycleState() != LifecycleState.RESUMED) {
-                host.onHostDestroy(getActivity());
+            if (reactInstanceManager.getLifecycleState() != LifecycleState.RESUMED) {
+                reactInstanceManager.onHostDestroy(getActivity());
                 this.getReactNativeHost().clear();
             }
         }
@@ -82,18 +82,18 @@ public class ReactNativeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A new delegate is made on every view creation and replaces any earlier one. The field is
+        // A new root view is made on every view creation and replaces any earlier one. The field is
         // used by onDestroy().
-        this.reactDelegate = this.createReactDelegate();
-        this.reactDelegate.startReactApplication(this.getReactNativeHost().getReactInstanceManager(), this.componentName, this.launchOptions);
-        return this.reactDelegate;
+        this.reactRootView = this.createReactRootView();
+        this.reactRootView.startReactApplication(this.getReactNativeHost().getReactInstanceManager(), this.componentName, this.launchOptions);
+        return this.reactRootView;
     }
 
     /**
      * Subclasses may return their own view. The default is a SecureReactRootView, so touches
      * arriving under another window are checked.
      */
-    protected ReactRootView createReactDelegate() {
+    protected ReactRootView createReactRootView() {
         return new SecureReactRootView(getContext());
     }
 
@@ -137,21 +137,21 @@ public class ReactNativeFragment extends Fragment {
             return false;
         }
 
-        boolean didDoubleTapR = false;
+        boolean handled = false;
         if (this.getReactNativeHost().hasInstance()) {
-            if (keyCode == 82) {
+            if (keyCode == KeyEvent.KEYCODE_MENU) {
                 this.getReactNativeHost().getReactInstanceManager().showDevOptionsDialog();
-                didDoubleTapR = true;
+                handled = true;
             }
 
-            Assertions.assertNotNull(this.devSupportManager);
-            if (this.devSupportManager.didDoubleTapR(keyCode, getActivity().getCurrentFocus())) {
+            Assertions.assertNotNull(this.doubleTapReloadRecognizer);
+            if (this.doubleTapReloadRecognizer.didDoubleTapR(keyCode, getActivity().getCurrentFocus())) {
                 this.getReactNativeHost().getReactInstanceManager().getDevSupportManager().handleReloadJS();
-                didDoubleTapR = true;
+                handled = true;
             }
         }
 
-        return didDoubleTapR;
+        return handled;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ReactNativeFragment extends Fragment {
             throw new IllegalStateException("Cannot loadApp if component name is null");
         } else {
             // Created only once a component name exists; onKeyUp reads this field.
-            this.devSupportManager = new DoubleTapReloadRecognizer();
+            this.doubleTapReloadRecognizer = new DoubleTapReloadRecognizer();
         }
     }
 }

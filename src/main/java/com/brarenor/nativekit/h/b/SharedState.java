@@ -6,8 +6,8 @@ package com.brarenor.nativekit.h.b;
  */
 public class SharedState {
     private static SharedState instance;
-    private int counter;
-    private int total;
+    private int primaryColor;
+    private int secondaryColor;
 
 
     public static void setInstance(SharedState state) {
@@ -17,20 +17,20 @@ public class SharedState {
         return instance;
     }
 
-    public int getCounter() {
-        return counter;
+    public int getPrimaryColor() {
+        return primaryColor;
     }
-    public void setCounter(int counter) {
-        this.counter = counter;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-    public void setTotal(int total) {
-        this.total = total;
+    public void setPrimaryColor(int primaryColor) {
+        this.primaryColor = primaryColor;
     }
 
-    public void touch(int wait) {
+    public int getSecondaryColor() {
+        return secondaryColor;
+    }
+    public void setSecondaryColor(int secondaryColor) {
+        this.secondaryColor = secondaryColor;
+    }
+
+    public void touch(int tertiaryColor) {
     }
 }

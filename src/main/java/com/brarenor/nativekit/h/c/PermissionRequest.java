@@ -66,9 +66,9 @@ public class PermissionRequest implements Promise {
     }
 
     @Override
-    public void resolve(Object o) {
+    public void resolve(Object value) {
         // The map is keyed by permission name, and every requested name is looked up in it.
-        WritableMap data = (WritableMap) o;
+        WritableMap data = (WritableMap) value;
 
         if (allGranted(data, permissions)) {
             this.grantCallback.onComplete(this);
@@ -88,18 +88,18 @@ public class PermissionRequest implements Promise {
     }
 
     @Override
-    public void reject(String code, Throwable message) {
-        rejectCallback.onComplete(this, message.getMessage());
+    public void reject(String code, Throwable throwable) {
+        rejectCallback.onComplete(this, throwable.getMessage());
     }
 
     @Override
-    public void reject(String code, String message, Throwable data) {
+    public void reject(String code, String message, Throwable throwable) {
         rejectCallback.onComplete(this, message);
     }
 
     @Override
-    public void reject(Throwable message) {
-        rejectCallback.onComplete(this, message.getMessage());
+    public void reject(Throwable throwable) {
+        rejectCallback.onComplete(this, throwable.getMessage());
     }
 
     @Override
@@ -108,27 +108,27 @@ public class PermissionRequest implements Promise {
     }
 
     @Override
-    public void reject(String code, WritableMap data) {
+    public void reject(String code, WritableMap userInfo) {
         rejectCallback.onComplete(this, code);
     }
 
     @Override
-    public void reject(String s, String s1, WritableMap writableMap) {
-        rejectCallback.onComplete(this, s1);
+    public void reject(String code, String message, WritableMap userInfo) {
+        rejectCallback.onComplete(this, message);
     }
 
     @Override
-    public void reject(String s, String s1, Throwable throwable, WritableMap writableMap) {
-        rejectCallback.onComplete(this, s1);
+    public void reject(String code, String message, Throwable throwable, WritableMap userInfo) {
+        rejectCallback.onComplete(this, message);
     }
 
     @Override
-    public void reject(String s, Throwable throwable, WritableMap writableMap) {
+    public void reject(String code, Throwable throwable, WritableMap userInfo) {
         rejectCallback.onComplete(this, throwable.getMessage());
     }
 
     @Override
-    public void reject(Throwable throwable, WritableMap writableMap) {
+    public void reject(Throwable throwable, WritableMap userInfo) {
         rejectCallback.onComplete(this, throwable.getMessage());
     }
 

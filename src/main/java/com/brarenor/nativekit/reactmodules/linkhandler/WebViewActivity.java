@@ -39,8 +39,8 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
      private String stripYoutubeHost(final String url) {
-        String youtubeHost = "^(https?)?(://)?(www.)?(m.)?((youtube.com)|(youtu.be))/";
-        Pattern youtubePattern = Pattern.compile(youtubeHost);
+        String youtubeHostRegex = "^(https?)?(://)?(www.)?(m.)?((youtube.com)|(youtu.be))/";
+        Pattern youtubePattern = Pattern.compile(youtubeHostRegex);
         Matcher matcher = youtubePattern.matcher(url);
 
         return (matcher.find()) ? url.replace(matcher.group(), "") : url;
@@ -58,10 +58,10 @@ public class WebViewActivity extends AppCompatActivity {
 
         sourceUrl = bundle.getString("sourceUrl");
         Uri uri = Uri.parse(sourceUrl);
-        String youTubeRegex = "www.youtube.com";
+        String youTubeHost = "www.youtube.com";
         String host = uri.getHost();
 
-        boolean isYouTubeUrl = youTubeRegex.equals(host);
+        boolean isYouTubeUrl = youTubeHost.equals(host);
         String videoId = null;
 
         if (isYouTubeUrl) {
@@ -116,8 +116,8 @@ public class WebViewActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(SharedState.getInstance().getCounter());
-        toolbar.setTitleTextColor(SharedState.getInstance().getTotal());
+        toolbar.setBackgroundColor(SharedState.getInstance().getPrimaryColor());
+        toolbar.setTitleTextColor(SharedState.getInstance().getSecondaryColor());
 
         setSupportActionBar(toolbar);
 
@@ -129,7 +129,7 @@ public class WebViewActivity extends AppCompatActivity {
             Drawable d = ContextCompat.getDrawable(this, R.drawable.spr_nk_ic_arrow_back_white_24dp);
             // mutate() keeps the colour filter from tinting other users of the same drawable.
             d.mutate();
-            d.setColorFilter(SharedState.getInstance().getTotal(), PorterDuff.Mode.SRC_ATOP);
+            d.setColorFilter(SharedState.getInstance().getSecondaryColor(), PorterDuff.Mode.SRC_ATOP);
 
             actionBar.setHomeAsUpIndicator(d);
         }

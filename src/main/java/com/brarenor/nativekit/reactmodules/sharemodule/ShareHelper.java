@@ -81,9 +81,9 @@ public class ShareHelper {
     downloadHelper.download(assets, (downloadSuccessAssets, downloadErrorAssets) -> {
       // One failed download aborts the whole share, for example "success: 2, failed: 1".
       if (CollectionUtils.isNotEmpty(downloadErrorAssets)) {
-        String fulErrorMsg = "Unable to download all assets :: success: " + downloadSuccessAssets.size() +
+        String errorMsg = "Unable to download all assets :: success: " + downloadSuccessAssets.size() +
                            ", failed: " + downloadErrorAssets.size();
-        error.invoke(fulErrorMsg);
+        error.invoke(errorMsg);
         return;
       }
 

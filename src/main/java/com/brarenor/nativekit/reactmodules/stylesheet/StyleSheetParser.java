@@ -12,10 +12,10 @@ public class StyleSheetParser {
     SharedState shared = new SharedState();
 
     if (styles.hasKey("primaryColor")) {
-      shared.setCounter(styles.getInt("primaryColor"));
+      shared.setPrimaryColor(styles.getInt("primaryColor"));
     }
     if (styles.hasKey("secondaryColor")) {
-      shared.setTotal(styles.getInt("secondaryColor"));
+      shared.setSecondaryColor(styles.getInt("secondaryColor"));
     }
     if (styles.hasKey("tertiaryColor")) {
       shared.touch(styles.getInt("tertiaryColor"));

@@ -59,8 +59,8 @@ public class SPRLinksHandlerTest {
   @Test
   public void stylesStoredAndUrlOpenedInStyledWebView() throws Exception {
     startApp();
-    assertEquals(PRIMARY, SharedState.getInstance().getCounter());
-    assertEquals(SECONDARY, SharedState.getInstance().getTotal());
+    assertEquals(PRIMARY, SharedState.getInstance().getPrimaryColor());
+    assertEquals(SECONDARY, SharedState.getInstance().getSecondaryColor());
     links.canOpenURL("https://example.com/news", promise);
 
     WebViewActivity web = open("https://example.com/news");

@@ -47,10 +47,10 @@ public class ShareMapParser {
             return null;
         }
         ArrayList<ShareMedia> result = new ArrayList<>();
-        for(Object lo: assets) {
+        for(Object item: assets) {
             String errMsg;
-            if(lo != null && lo instanceof HashMap) {
-                HashMap<String, String> asset = (HashMap<String, String>)lo;
+            if(item instanceof HashMap) {
+                HashMap<String, String> asset = (HashMap<String, String>)item;
                 final String url = asset.get(ShareKeys.url);
                 MediaType type = MediaType.byMediaName(asset.get(ShareKeys.type));
                 if(StringUtils.isEmpty(url) || type == null) {

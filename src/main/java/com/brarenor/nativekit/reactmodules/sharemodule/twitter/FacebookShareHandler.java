@@ -128,7 +128,7 @@ public class FacebookShareHandler implements ShareHandler {
     private List<ShareMedia> parseMedia(ReadableMap options) {
         // handle mediaList or single media
         List<ShareMedia> mediaList = ShareMapParser.parseAssets(options);
-        if (!CollectionUtils.isNotEmpty(mediaList)) {
+        if (CollectionUtils.isEmpty(mediaList)) {
             ShareMedia media = ShareMapParser.parseAsset(options);
             if (media != null && media.isValid()) {
                 mediaList = Collections.singletonList(media);

@@ -1,6 +1,5 @@
 package com.brarenor.nativekit.reactmodules.sharemodule.twitter;
 
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -43,12 +42,12 @@ public class TwitterShareModule implements ShareHandler {
      * Turns each media url into a Uri from FileShareUtils. An exception ends the loop, so the list
      * holds only the items converted before it, possibly none.
      */
-    private ArrayList<Uri> toUris(List<ShareMedia> imageUris) {
+    private ArrayList<Uri> toUris(List<ShareMedia> mediaList) {
         ArrayList<Uri> files = new ArrayList<>();
 
         try {
-            for (ShareMedia uri: imageUris) {
-                Uri file_uri = Uri.parse(uri.getUrl());
+            for (ShareMedia media: mediaList) {
+                Uri file_uri = Uri.parse(media.getUrl());
                 // Only the path part of the url is kept, so the scheme is dropped before the File
                 // is built.
                 File fileWithinMyDir = new File(file_uri.getPath());
@@ -67,8 +66,7 @@ public class TwitterShareModule implements ShareHandler {
         // The message goes to the clipboard as well as into EXTRA_TEXT, so the user can still
         // paste it.
         if (StringUtils.isNotEmpty(message)) {
-            ContextWrapper wrapper = context;
-            ClipboardHelper.copyToClipboard(wrapper, wrapper.getResources().getString(R.string.twitter_clipboard_label), message);
+            ClipboardHelper.copyToClipboard(context, context.getResources().getString(R.string.twitter_clipboard_label), message);
         }
 
         Intent shareIntent;
@@ -192,10 +190,10 @@ public class TwitterShareModule implements ShareHandler {
             sendIntent(media == null ? null : Collections.singletonList(media), message, chooserTitle, successCallback, failureCallback);
             return;
         }
-        DownloadHelper ch = new DownloadHelper(context);
+        DownloadHelper downloadHelper = new DownloadHelper(context);
         // Remote photos and videos are downloaded first, so the callbacks fire later, from the
         // download callback.
-        ch.download(Collections.singletonList(media), (uris, errors) -> {
+        downloadHelper.download(Collections.singletonList(media), (uris, errors) -> {
             // A failed download still shares, with an empty list, so only the message is sent.
             if (CollectionUtils.isEmpty(uris)) {
                 Log.d(TAG, "Unable to download " + media.getMediaType().getName());
@@ -228,8 +226,8 @@ public class TwitterShareModule implements ShareHandler {
         final String message = ShareMapParser.getString(options, ShareKeys.message);
         final String chooserTitle = ShareMapParser.getString(options, ShareKeys.appChooserTitle);
 
-        DownloadHelper ch = new DownloadHelper(context,true);
-        ch.download(medias, (uris, errors) -> {
+        DownloadHelper downloadHelper = new DownloadHelper(context,true);
+        downloadHelper.download(medias, (uris, errors) -> {
             // If any asset fails, nothing is shared and the failure callback gets the counts.
             if (CollectionUtils.isNotEmpty(errors)) {
                 String errorMsg = "Unable to download all assets :: success: " + uris.size() + ", failed: " + errors.size();
@@ -248,15 +246,15 @@ public class TwitterShareModule implements ShareHandler {
     public boolean isValidMedia(ReadableMap options) {
         ShareMedia media = ShareMapParser.parseAsset(options);
         boolean hasDescription = StringUtils.isNotEmpty(ShareMapParser.getString(options, ShareKeys.message));
-        String losMsg = null;
+        String errorMsg = null;
         if(media == null || !media.isValid()) {
-            losMsg = "url parameter is invalid";
+            errorMsg = "url parameter is invalid";
         } else if(media.getMediaType() == MediaType.PHOTO || media.getMediaType() == MediaType.VIDEO || media.getMediaType() == MediaType.LINK) {
             return true;
         } else {
-            losMsg = "Unsupported Media Type: " + media.getMediaType().getName();
+            errorMsg = "Unsupported Media Type: " + media.getMediaType().getName();
         }
-        Log.d(TAG, losMsg);
+        Log.d(TAG, errorMsg);
         return hasDescription;
     }
 }
