@@ -5,34 +5,35 @@ import android.os.Parcelable;
 
 /**
  * Parcelable album record. writeToParcel and the Parcel constructor must keep the same field
- * order: id, name, path, lastUpdated.
+ * order: id, coverPath, bucketName, count.
  */
 public class Album implements Parcelable {
   private long id;
-  private String name;
-  private String path;
-  private long lastUpdated;
+  private String coverPath;
+  private String bucketName;
+  private long count;
 
   public Album() {
   }
 
-  public Album(long id, String name, String path, long lastUpdated) {
+  public Album(long id, String coverPath, String bucketName, long count) {
     this.id = id;
-    this.name = name;
-    this.path = path;
-    this.lastUpdated = lastUpdated;
+    this.coverPath = coverPath;
+    this.bucketName = bucketName;
+    this.count = count;
   }
 
-  public long getLastUpdated() {
-    return lastUpdated;
+  public long getCount() {
+    return count;
   }
 
-  public void setLastUpdated(long lastUpdated) {
-    this.lastUpdated = lastUpdated;
+  public void setCount(long count) {
+    this.count = count;
   }
 
   /**
-   * Albums match on id alone, ignoring name and path. A null album never matches.
+   * Albums match on id alone, ignoring the cover path and the bucket name. A null album never
+   * matches.
    */
   public boolean isSameAlbum(Album album) {
     return album != null && album.getId() == id;
@@ -40,9 +41,9 @@ public class Album implements Parcelable {
 
   protected Album(Parcel in) {
     id = in.readLong();
-    name = in.readString();
-    path = in.readString();
-    lastUpdated = in.readLong();
+    coverPath = in.readString();
+    bucketName = in.readString();
+    count = in.readLong();
   }
 
   public static final Creator<Album> CREATOR = new Creator<Album>() {
@@ -57,8 +58,8 @@ public class Album implements Parcelable {
     }
   };
 
-  public String getPath() {
-    return path;
+  public String getBucketName() {
+    return bucketName;
   }
 
   public long getId() {
@@ -80,8 +81,8 @@ public class Album implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeLong(this.id);
-    dest.writeString(this.name);
-    dest.writeString(this.path);
-    dest.writeLong(this.lastUpdated);
+    dest.writeString(this.coverPath);
+    dest.writeString(this.bucketName);
+    dest.writeLong(this.count);
   }
 }

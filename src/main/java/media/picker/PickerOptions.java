@@ -18,7 +18,7 @@ public class PickerOptions {
   /**
    * Each options instance builds its own displayer.
    */
-  private final ImageDisplayer imageProcessor = new PicassoImageDisplayer();
+  private final ImageDisplayer imageDisplayer = new PicassoImageDisplayer();
   public List<MediaType> mediaTypes = MediaType.all();
   public List<MediaSource> mediaSources = MediaSource.all();
   public List<CameraType> cameraTypes = CameraType.all();
@@ -79,8 +79,8 @@ public class PickerOptions {
     return options;
   }
 
-  public ImageDisplayer getImageProcessor() {
-    return imageProcessor;
+  public ImageDisplayer getImageDisplayer() {
+    return imageDisplayer;
   }
 
 

@@ -83,11 +83,11 @@ public class MediaCursorLoader extends androidx.loader.content.CursorLoader {
         //查询条件语句
         String selection = buildSelection(album, args);
 
-        // The album path is appended after buildSelection has run, so
+        // The album's bucket name is appended after buildSelection has run, so
         // MediaQueryBuilder.buildSelection sees only the type values. It also lands last, matching
         // the bucket placeholder that buildSelection puts last.
         if (!album.isAll()) {
-            args.add(String.valueOf(album.getPath()));
+            args.add(String.valueOf(album.getBucketName()));
         }
 
         String[] selectionArgs = args.toArray(new String[0]);

@@ -41,6 +41,6 @@ public class MediaPicker {
     }
 
     public ImageDisplayer getImageDisplayer() {
-        return options.getImageProcessor();
+        return options.getImageDisplayer();
     }
 }

@@ -102,25 +102,25 @@ public class PhotoAdapter extends ItemViewBinder<MediaItem> {
      */
     private void updateSelectionState(int index, List<Object> payloads) {
       if (payloads != null && payloads.size() > 0) {
-        int deselectIndex;
-        int selectIndex;
+        int newSelectedIndex;
+        int previousSelectedIndex;
         Object payLoad = payloads.get(0);
         if (payLoad instanceof Bundle) {
           Bundle bundle = (Bundle) payLoad;
           // A missing key reads as 0, which matches position 0.
-          selectIndex = bundle.getInt(IntentExtras.PREVIOUS_SELECTED_ITEM);
-          deselectIndex = bundle.getInt(IntentExtras.NEW_SELECTED_ITEM);
+          previousSelectedIndex = bundle.getInt(IntentExtras.PREVIOUS_SELECTED_ITEM);
+          newSelectedIndex = bundle.getInt(IntentExtras.NEW_SELECTED_ITEM);
 
         } else {
           return;
         }
 
 
-        if (index == deselectIndex) {
+        if (index == newSelectedIndex) {
           root.setBackgroundColor(MediaPicker.getOptions().styleConfig.buttonColor);
           int padding = getSelectionPadding();
           root.setPadding(padding, padding, padding, padding);
-        } else if (index == selectIndex) {
+        } else if (index == previousSelectedIndex) {
           root.setBackgroundColor(MediaPicker.getOptions().styleConfig.backgroundColorPrimary);
           root.setPadding(0, 0, 0, 0);
         }
@@ -148,7 +148,7 @@ public class PhotoAdapter extends ItemViewBinder<MediaItem> {
         boolean durationZero = (item.duration == 0) && (item.type == MediaType.VIDEO);
         bindSelection(item, durationZero);
       }
-      MediaPicker.getOptions().getImageProcessor().display(uri, preview);
+      MediaPicker.getOptions().getImageDisplayer().display(uri, preview);
     }
 
     /**

@@ -220,11 +220,11 @@ public class MediaPickerModuleTest {
         // "All" first, with the capture tile before its three photos.
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
         assertEquals(3, albums.getCount());
-        assertEquals("All", ((Album) albums.getItemAtPosition(0)).getPath());
+        assertEquals("All", ((Album) albums.getItemAtPosition(0)).getBucketName());
         touch(grid, 0, 10);
         assertEquals(CameraActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         for (int i = 1; i < 3; i++) {
-            if (((Album) albums.getItemAtPosition(i)).getPath().equals("Camera")) {
+            if (((Album) albums.getItemAtPosition(i)).getBucketName().equals("Camera")) {
                 albums.setSelection(i);
             }
         }

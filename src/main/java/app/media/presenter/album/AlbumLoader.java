@@ -104,8 +104,8 @@ public class AlbumLoader extends AsyncTask<Void, Void, Void> {
                     buckets.put(bucketName, bucket);
                 }
 
-                // lastUpdated serves as a row counter: each row in the bucket adds 1.
-                bucket.setLastUpdated(bucket.getLastUpdated() + 1);
+                // Each row in the bucket adds 1 to its count.
+                bucket.setCount(bucket.getCount() + 1);
             } while (cursor.moveToPrevious());
         }
         cursor.close();
@@ -149,7 +149,7 @@ public class AlbumLoader extends AsyncTask<Void, Void, Void> {
         long total = 0;
         Album allImages;
         for (Album bucket : albums) {
-            total += bucket.getLastUpdated();
+            total += bucket.getCount();
         }
         allImages = new Album(-1, null, "All", total);
 

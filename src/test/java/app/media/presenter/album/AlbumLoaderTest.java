@@ -68,7 +68,7 @@ public class AlbumLoaderTest {
         assertTrue(result.get(0).isAll());
         Map<String, Long> counts = new HashMap<>();
         for (Album album : result) {
-            counts.put(album.getPath(), album.getLastUpdated());
+            counts.put(album.getBucketName(), album.getCount());
         }
         return counts;
     }

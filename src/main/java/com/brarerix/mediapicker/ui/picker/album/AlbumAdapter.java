@@ -50,8 +50,8 @@ public class AlbumAdapter extends ItemViewBinder<Album> {
     }
 
     void bind(Album item) {
-      albumName.setText(item.getPath());
-      albumCount.setText(String.valueOf(item.getLastUpdated()));
+      albumName.setText(item.getBucketName());
+      albumCount.setText(String.valueOf(item.getCount()));
 
       // The highlighted album is the one held by the MediaLoader singleton, matched with
       // isSameAlbum rather than by reference.
