@@ -41,7 +41,7 @@ public class MultiTypeAdapter<T> {
     }
 
 
-    private void mapItemType(T item, Integer itemPosition) {
+    private void mapItemType(T item, int itemPosition) {
         // Without a resolver, nothing is mapped, so getItemViewType reports 0 for every position.
         if (typeResolver == null)
             return;

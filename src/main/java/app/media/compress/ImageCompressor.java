@@ -7,6 +7,8 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import image.options.EncodeOptions;
 
 import media.model.MediaItem;
@@ -152,17 +154,17 @@ public class ImageCompressor {
 
         //根据EXIF方向补充旋转
         try {
-            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(path);
-            int exifOrientation = exif.getAttributeInt("Orientation", 0);
+            ExifInterface exif = new ExifInterface(path);
+            int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             // Tag values 6, 3 and 8 add 90, 180 and 270 degrees. Any other value adds nothing.
             switch (exifOrientation) {
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.postRotate(90);
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     matrix.postRotate(270);
                     break;
             }
@@ -176,13 +178,13 @@ public class ImageCompressor {
 
         // The output keeps PNG or WEBP when the source has that format, and everything else
         // becomes JPEG.
-        Bitmap.CompressFormat stream = Bitmap.CompressFormat.JPEG;
+        Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
         if (MimeType.PNG.equals(image.format)) {
-            stream = Bitmap.CompressFormat.PNG;
+            format = Bitmap.CompressFormat.PNG;
         } else if (MimeType.WEBP.equals(image.format)) {
-            stream = Bitmap.CompressFormat.WEBP;
+            format = Bitmap.CompressFormat.WEBP;
         }
-        scaledBitmap.compress(stream, quality, resizedOutput);
+        scaledBitmap.compress(format, quality, resizedOutput);
 
         File outputFile = null;
         try {
@@ -227,7 +229,7 @@ public class ImageCompressor {
         int orientation = image.orientation;
 
         try {
-            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(path);
+            ExifInterface exif = new ExifInterface(path);
 
             float[] latLong = new float[2];
             exif.getLatLong(latLong);
@@ -240,16 +242,16 @@ public class ImageCompressor {
 
             //解析EXIF方向值
             boolean inverted = false;
-            int exifOrientation = exif.getAttributeInt("Orientation", 1);
+            int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (exifOrientation) {
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     orientation = 90;
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     orientation = 180;
                     inverted = true;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     orientation = 270;
                     break;
                 default:

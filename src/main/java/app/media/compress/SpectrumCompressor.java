@@ -5,10 +5,14 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.facebook.spectrum.Configuration;
+import com.facebook.spectrum.DefaultPlugins;
+import com.facebook.spectrum.EncodedImageSink;
+import com.facebook.spectrum.EncodedImageSource;
 import com.facebook.spectrum.SpectrumResult;
 import com.facebook.spectrum.Spectrum;
 import com.facebook.spectrum.SpectrumException;
 import com.facebook.spectrum.image.ImageSize;
+import com.facebook.spectrum.logging.SpectrumLogcatLogger;
 import com.facebook.spectrum.options.TranscodeOptions;
 import com.facebook.spectrum.requirements.EncodeRequirement;
 import com.facebook.spectrum.requirements.ResizeRequirement;
@@ -60,11 +64,11 @@ public class SpectrumCompressor {
 
         SpectrumResult result =
                 Spectrum.make(
-                        new com.facebook.spectrum.logging.SpectrumLogcatLogger(4),
-                        com.facebook.spectrum.DefaultPlugins.get())
+                        new SpectrumLogcatLogger(Log.INFO),
+                        DefaultPlugins.get())
                         .transcode(
-                                com.facebook.spectrum.EncodedImageSource.from(FileUtils.resolveFile(context, Uri.parse(image.uri)).getAbsolutePath()),
-                                com.facebook.spectrum.EncodedImageSink.from(output),
+                                EncodedImageSource.from(FileUtils.resolveFile(context, Uri.parse(image.uri)).getAbsolutePath()),
+                                EncodedImageSink.from(output),
                                 buildTranscodeOptions(context, image, encodeOptions),
                                 "caller_context_transcode");
 
@@ -106,17 +110,17 @@ public class SpectrumCompressor {
         //crop options
         if (transformOptions.cropType != null) {
             // Whenever cropType is set, cropValues must hold at least four entries, read as
-            // offsetX, offsetY, width and height. "ABSOLUTE" passes them as ints, and any other
+            // left, top, right and bottom. "ABSOLUTE" passes them as ints, and any other
             // cropType passes the same numbers as floats.
             int[] cropValues = transformOptions.cropValues;
-            int offsetX = cropValues[0],
-                    offsetY = cropValues[1],
-                    width = cropValues[2],
-                    height = cropValues[3];
+            int left = cropValues[0],
+                    top = cropValues[1],
+                    right = cropValues[2],
+                    bottom = cropValues[3];
             if (transformOptions.cropType.equals("ABSOLUTE")) {
-                builder.cropAbsoluteToOrigin(offsetX, offsetY, width, height, transformOptions.cropEnforced);
+                builder.cropAbsoluteToOrigin(left, top, right, bottom, transformOptions.cropEnforced);
             } else {
-                builder.cropRelativeToOrigin((float) offsetX, (float) offsetY, (float) width, (float) height, transformOptions.cropEnforced);
+                builder.cropRelativeToOrigin((float) left, (float) top, (float) right, (float) bottom, transformOptions.cropEnforced);
             }
         }
 

@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 /**
  * 加载照片缩略图的图片显示器
@@ -13,10 +12,6 @@ public class PicassoImageDisplayer implements ImageDisplayer {
     @Override
     public void display(Uri uri, ImageView view) {
         // Every call builds its request from the target view's own context.
-        Picasso picasso = Picasso.with(view.getContext());
-        RequestCreator req = picasso.load(uri);
-        req.fit();
-        req.centerCrop();
-        req.into(view);
+        Picasso.with(view.getContext()).load(uri).fit().centerCrop().into(view);
     }
 }

@@ -3,6 +3,8 @@ package app.media.loader;
 import android.content.Context;
 import android.provider.MediaStore;
 
+import androidx.loader.content.CursorLoader;
+
 import app.media.presenter.MediaQueryBuilder;
 
 import app.media.picker.MediaPicker;
@@ -14,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 媒体加载器
  */
-public class MediaCursorLoader extends androidx.loader.content.CursorLoader {
+public class MediaCursorLoader extends CursorLoader {
 
     //媒体元数据列
     public static final String[] PROJECTION = new String[] {
@@ -54,18 +56,18 @@ public class MediaCursorLoader extends androidx.loader.content.CursorLoader {
     private static ArrayList<String> mediaTypeArgs() {
         ArrayList<String> whereArgs = new ArrayList<>();
         //媒体类型值: 1为图片, 3为视频
-        String imageMimeType = String.valueOf(1);
-        String videoMimeType = String.valueOf(3);
+        String imageType = String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        String videoType = String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
 
         if (MediaPicker.getOptions().isPhotoOnly()) {
-            whereArgs.add(imageMimeType);
+            whereArgs.add(imageType);
 
         } else if (MediaPicker.getOptions().isVideoOnly()) {
-            whereArgs.add(videoMimeType);
+            whereArgs.add(videoType);
 
         } else {
-            whereArgs.add(imageMimeType);
-            whereArgs.add(videoMimeType);
+            whereArgs.add(imageType);
+            whereArgs.add(videoType);
         }
 
         return whereArgs;
@@ -76,7 +78,7 @@ public class MediaCursorLoader extends androidx.loader.content.CursorLoader {
     public void onReset() {
     }
 
-    static androidx.loader.content.CursorLoader create(Context context, Album album) {
+    static CursorLoader create(Context context, Album album) {
 
         ArrayList<String> args = mediaTypeArgs();
 

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.util.LongSparseArray;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import app.media.presenter.EmptyPresenter;
 import app.media.presenter.Presenter;
@@ -27,7 +29,7 @@ import java.util.List;
  * maxAllowedCountByMedia 图片和视频各自限制.
  * maxSelectionCount 图片和视频之和限制
  */
-public class MediaLoader implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
+public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
     /**
      * Set by init and cleared by releaseInstance, so getInstance returns null before init and
@@ -35,7 +37,7 @@ public class MediaLoader implements androidx.loader.app.LoaderManager.LoaderCall
      */
     private static MediaLoader instance;
 
-    private androidx.loader.app.LoaderManager loaderManager;
+    private LoaderManager loaderManager;
 
     private WeakReference<Presenter<Cursor>> callbackRef;
 
@@ -169,7 +171,7 @@ public class MediaLoader implements androidx.loader.app.LoaderManager.LoaderCall
 
     //按参数中的专辑创建加载器
     @Override
-    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Returns null when the context is gone or no album was passed under "args_album".
         Context context = contextRef.get();
         if (context == null) {
@@ -187,22 +189,22 @@ public class MediaLoader implements androidx.loader.app.LoaderManager.LoaderCall
         selectedIds.clear();
     }
 
-    public void attach(FragmentActivity activity, Presenter<Cursor> cursor) {
+    public void attach(FragmentActivity activity, Presenter<Cursor> presenter) {
         // The activity and presenter are held weakly so this singleton does not keep them alive.
         this.contextRef = new WeakReference<Context>(activity);
-        this.loaderManager = androidx.loader.app.LoaderManager.getInstance(activity);
-        this.callbackRef = new WeakReference<>(cursor);
+        this.loaderManager = LoaderManager.getInstance(activity);
+        this.callbackRef = new WeakReference<>(presenter);
     }
 
     //加载器重置
     @Override
-    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         this.getCallback().detach();
     }
 
     //加载完成, 交给回调处理数据
     @Override
-    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         this.getCallback().attach(data);
     }
 

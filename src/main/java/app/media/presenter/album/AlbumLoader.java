@@ -49,8 +49,7 @@ public class AlbumLoader extends AsyncTask<Void, Void, Void> {
         // Null or empty paths give null, and the row is skipped.
         if (filePath != null && !filePath.isEmpty()) {
             try {
-                File file = new File(filePath);
-                return file;
+                return new File(filePath);
             } catch (Exception ex) {
                 return null;
             }
