@@ -53,16 +53,16 @@ public class DeviceInfo {
                 version = reader.readLine();
             }
         }
-        catch (Exception x) {
-            Log.e(logTag, "Exception while attempting to read kernel information", x);
+        catch (Exception e) {
+            Log.e(logTag, "Exception while attempting to read kernel information", e);
         }
         finally {
             if (reader != null) {
                 try {
                     reader.close();
                 }
-                catch (IOException i) {
-                    Log.e(logTag, "Exception while attempting to read kernel information", i);
+                catch (IOException e) {
+                    Log.e(logTag, "Exception while attempting to read kernel information", e);
                 }
             }
         }

@@ -15,7 +15,7 @@ public class SecureReactRootView extends ReactRootView {
     private ObscuredTouchHandler touchHandler;
 
     public SecureReactRootView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public SecureReactRootView(Context context, AttributeSet attrs) {

@@ -62,7 +62,7 @@ class AssetsDownloadManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void downloadAndSaveMediaAssets(ReadableMap options, Callback successCallback, Callback errorCallback) {
-        List assets = ShareMapParser.parseAssets(options);
+        List<ShareMedia> assets = ShareMapParser.parseAssets(options);
         // Defaults to false when the option is absent.
         boolean usePublicDir = ShareMapParser.getBoolean(options, ShareKeys.usePublicDir, false);
         DownloadHelper helper = new DownloadHelper(getReactApplicationContext(), usePublicDir);

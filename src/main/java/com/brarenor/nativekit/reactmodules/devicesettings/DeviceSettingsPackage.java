@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Registers nothing: nothing in the app says which device settings module it held.
+ * Registers no native modules and no view managers.
  */
 public class DeviceSettingsPackage implements ReactPackage {
     @Override

@@ -41,7 +41,7 @@ public class AnimatedArcView extends View implements AnimatedArcMarker {
     private float animationDuration = 1;
     private float animationEndAngle = 1;
     private float animationStartAngle = 0;
-    private int animationRepeatCount = -1;
+    private int animationRepeatCount = ValueAnimator.INFINITE;
 
     /**
      * This rotation in degrees is added to the stroke start angle. Only the animator's update

@@ -25,7 +25,7 @@ public class FileShareUtils {
     boolean found = true;
     // Only NameNotFoundException means the package is missing. Other exceptions propagate.
     try {
-      context.getPackageManager().getPackageInfo(packagename, 1);
+      context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
     } catch (PackageManager.NameNotFoundException e) {
       found = false;
     }
