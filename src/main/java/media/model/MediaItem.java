@@ -171,10 +171,10 @@ public class MediaItem implements Parcelable {
    * instance, returns null.
    */
   private static MediaType resolveType(Cursor cursor, String mimeType) {
-    int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE));
+    int mediaType = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE));
     MediaType result = null;
 
-    switch (id) {
+    switch (mediaType) {
         case MediaStore.Files.FileColumns.MEDIA_TYPE_NONE: {
             if (MimeTypes.isImageMimeType(mimeType)) {
                 result = MediaType.PHOTO;

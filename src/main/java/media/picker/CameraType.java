@@ -24,8 +24,8 @@ public enum CameraType {
   public static List<CameraType> fromReadableArray(ReadableArray array) {
     Set<CameraType> set = new HashSet<>();
     for (int i = 0; i < array.size(); i++) {
-      String mediaTypeStr = array.getString(i);
-      CameraType cameraType = CameraType.parse(mediaTypeStr);
+      String cameraTypeStr = array.getString(i);
+      CameraType cameraType = CameraType.parse(cameraTypeStr);
       set.add(cameraType);
     }
 

@@ -125,12 +125,12 @@ public final class MainActivity extends AppCompatActivity implements DefaultHard
   public boolean onKeyUp(int keyCode, KeyEvent event) {
     Intrinsics.checkParameterIsNotNull(event, "event");
     Fragment visibleFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    boolean reactHandler = false;
+    boolean handled = false;
     if (visibleFragment instanceof ReactNativeFragment) {
-      reactHandler = ((ReactNativeFragment) visibleFragment).onKeyUp(keyCode, event);
+      handled = ((ReactNativeFragment) visibleFragment).onKeyUp(keyCode, event);
     }
     // Falls back to default handling when the fragment does not consume the key.
-    return reactHandler || super.onKeyUp(keyCode, event);
+    return handled || super.onKeyUp(keyCode, event);
   }
 
   @Override
@@ -157,11 +157,6 @@ public final class MainActivity extends AppCompatActivity implements DefaultHard
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     PermissionListener listener = permissionListener;
     if (listener != null) {
-      if (listener == null) {
-        Intrinsics.throwNpe();
-        throw null;
-      }
-
       if (listener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
         // A listener that returns false stays registered for later results.
         permissionListener = null;

@@ -49,6 +49,7 @@ import io.invertase.firebase.crashlytics.ReactNativeFirebaseCrashlyticsPackage;
 import io.invertase.firebase.perf.ReactNativeFirebasePerfPackage;
 import io.sentry.RNSentryPackage;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -81,9 +82,9 @@ public final class MainApplication extends Application implements ReactApplicati
     @Override
     protected List<ReactPackage> getPackages() {
       // Each package registers native modules or views for JS. A module that JS requires but that
-      // is missing from this list fails at runtime. AnimatedArcPackage provides the arc view used
-      // above.
-      return kotlin.collections.CollectionsKt.listOf(
+      // is missing from this list fails at runtime. AnimatedArcPackage provides the SPRAnimatedArc
+      // view.
+      return CollectionsKt.listOf(
           new MainReactPackage(),
           new RNDateTimePickerPackage(),
           new NetInfoPackage(),

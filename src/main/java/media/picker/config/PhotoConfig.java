@@ -4,7 +4,6 @@ import com.facebook.react.bridge.ReadableMap;
 
 import app.media.compress.CompressEngine;
 import image.options.EncodeOptions;
-import image.options.ImageOptions;
 import media.types.MimeType;
 
 public class PhotoConfig {

@@ -41,7 +41,6 @@ public class CropFragment extends Fragment {
   private boolean saving;
 
   public CropFragment() {
-    MediaPicker.getOptions();
   }
 
   /**

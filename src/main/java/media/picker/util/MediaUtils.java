@@ -18,7 +18,6 @@ import app.media.compress.SpectrumCompressor;
 
 import image.options.EncodeOptions;
 import image.options.ImageOptions;
-import image.options.VideoOptions;
 
 import media.model.MediaItem;
 import media.picker.PickerOptions;
@@ -95,10 +94,10 @@ public class MediaUtils {
   public static File createVideoFile(Context context) {
     final String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(
         new Date());
-    final String imageFileName = "MPEG" + timestamp + "_";
+    final String videoFileName = "MPEG" + timestamp + "_";
     File videoFile = null;
     try {
-      videoFile = File.createTempFile(imageFileName, ".mp4", context.getCacheDir());
+      videoFile = File.createTempFile(videoFileName, ".mp4", context.getCacheDir());
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -202,7 +201,7 @@ public class MediaUtils {
       // Example: a 50 MB file with maxBytes of 20 MB gives a ratio of 2.5. A 4,000,000 bps source
       // then gets a target of 1,600,000.
       float compressionRatio = new BigDecimal(oFileSize)
-          .divide(new BigDecimal(((VideoOptions) options.videoConfig.encodingConfig).maxBytes), MathContext.DECIMAL64).floatValue();
+          .divide(new BigDecimal(options.videoConfig.encodingConfig.maxBytes), MathContext.DECIMAL64).floatValue();
 
 
       // The file is already within the limit, so the original is used as is.

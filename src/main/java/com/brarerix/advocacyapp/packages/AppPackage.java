@@ -23,7 +23,7 @@ public final class AppPackage implements ReactPackage {
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
     // Fresh module instances are created on each call, all bound to the same React context.
-    return CollectionsKt.mutableListOf(new NativeModule[]{new SPRAppInfo(reactContext), new SPRMediaDownloader(reactContext)});
+    return CollectionsKt.mutableListOf(new SPRAppInfo(reactContext), new SPRMediaDownloader(reactContext));
   }
 
   @Override

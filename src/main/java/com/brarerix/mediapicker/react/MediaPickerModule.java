@@ -41,7 +41,8 @@ public class MediaPickerModule extends ReactContextBaseJavaModule implements Med
             if (requestCode != REQUEST_PICK)
                 return;
             if (resultCode != Activity.RESULT_OK) {
-                // 14001 carries the throwable of a failed save; anything else is a cancel.
+                // 14001 carries the throwable of a failure (a save, a crop, a denied permission);
+                // anything else is a cancel.
                 errorCallback.invoke(resultCode == 14001
                         ? String.valueOf(data.getSerializableExtra("com.brarerix.mediapicler.ERROR")) : "Cancelled");
             } else if (MediaPicker.getOptions().isCameraOnly()) {

@@ -19,10 +19,10 @@ final class MediaDownloadCallback implements DownloadHelper.DownloadCallback {
     // No downloaded items counts as failure. Otherwise only the first item's url is returned,
     // since one item is requested.
     if (CollectionUtils.isEmpty(downloadedMediaList)) {
-      this.failureCallback.invoke(new Object[]{"Unable to download media"});
+      this.failureCallback.invoke("Unable to download media");
     } else {
       String url = downloadedMediaList.get(0).getUrl();
-      this.successCallback.invoke(new Object[]{url});
+      this.successCallback.invoke(url);
     }
   }
 

@@ -68,7 +68,7 @@ public final class SPRAppInfo extends ReactContextBaseJavaModule {
     constants.put("deviceFamily", deviceValue);
     // SUPPORTED_ABIS exists from API 21, and its first entry is the preferred ABI. Older devices
     // only have CPU_ABI.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       value = Build.SUPPORTED_ABIS[0];
     } else {
       value = Build.CPU_ABI;

@@ -42,7 +42,7 @@ public final class SPRMediaDownloader extends ReactContextBaseJavaModule {
       downloadHelper.download(mediaList, callback);
     } else {
       Log.d("InvalidUrl", "Invalid url");
-      failureCallback.invoke(new Object[]{"Invalid url"});
+      failureCallback.invoke("Invalid url");
     }
   }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -40,7 +41,7 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
     private ViewPager viewPager;
     private int lastPosition = -1;
     private ListItemAdapter<MediaItem> previewAdapter;
-    private PickerOptions theme = MediaPicker.getOptions();
+    private PickerOptions options = MediaPicker.getOptions();
     private List<MediaItem> items;
 
     /**
@@ -89,7 +90,7 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(theme.styleConfig.backgroundColorNavbar);
+        toolbar.setBackgroundColor(options.styleConfig.backgroundColorNavbar);
         setSupportActionBar(toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A light status bar needs API 23, which gives dark status icons. A status bar colour
@@ -98,15 +99,15 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
-            getWindow().setStatusBarColor(theme.styleConfig.backgroundColorNavbar);
+            getWindow().setStatusBarColor(options.styleConfig.backgroundColorNavbar);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setTitle("");
             actionBar.setDisplayHomeAsUpEnabled(true);
-            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.spr_mp_ic_arrow_back_white_24dp);
-            MediaUtils.tintDrawable(theme.styleConfig.navBarTextColor, drawable);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.spr_mp_ic_arrow_back_white_24dp);
+            MediaUtils.tintDrawable(options.styleConfig.navBarTextColor, drawable);
             actionBar.setHomeAsUpIndicator(drawable);
         }
     }
@@ -123,10 +124,10 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
         viewPager.setCurrentItem(position);
         // The title is 1-based, so position 0 of 5 items passes 1 and 5.
         titleView.setText(getResources().getString(R.string.preview_title, position + 1, items.size()));
-        titleView.setTextColor(theme.styleConfig.navBarTextColor);
+        titleView.setTextColor(options.styleConfig.navBarTextColor);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -189,7 +190,7 @@ public class PreviewActivity extends AppCompatActivity implements OnItemClickLis
         MenuItem item = menu.findItem(R.id.done);
         View view = LayoutInflater.from(this).inflate(R.layout.spr_mp_menu_item_next, null);
         TextView createButton = view.findViewById(R.id.action_next);
-        createButton.setTextColor(theme.styleConfig.navBarTextColor);
+        createButton.setTextColor(options.styleConfig.navBarTextColor);
         createButton.setText(R.string.done);
         view.setOnClickListener(v -> finishWithResult());
         item.setActionView(view);

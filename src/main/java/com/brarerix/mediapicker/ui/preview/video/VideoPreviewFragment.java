@@ -179,7 +179,7 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
         currentDurationView.setText(TimeFormatter.formatDuration(videoView.getCurrentPosition()));
     }
 
-    private class SimpleOnGestureListener extends GestureDetector.SimpleOnGestureListener {
+    private class SingleTapListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             togglePlayback();
@@ -239,7 +239,7 @@ public class VideoPreviewFragment extends Fragment implements SeekBar.OnSeekBarC
     }
 
     private void setupListeners() {
-        GestureDetector gestureDetector = new GestureDetector(getContext(), new SimpleOnGestureListener());
+        GestureDetector gestureDetector = new GestureDetector(getContext(), new SingleTapListener());
         videoView.setOnTouchListener(((v, event) -> {
             // Returning true consumes every touch, so the detector sees whole gesture sequences. A
             // confirmed single tap toggles playback.
